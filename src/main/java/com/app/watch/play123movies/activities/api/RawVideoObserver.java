@@ -1,0 +1,126 @@
+package com.app.watch.play123movies.activities.api;
+
+import android.util.Log;
+
+import com.app.watch.play123movies.activities.BaseActivity;
+import com.app.watch.play123movies.helper.HelperClass;
+import com.app.watch.play123movies.models.LegacyResponse;
+import com.app.watch.play123movies.models.MovieModel;
+import com.app.watch.play123movies.models.ServerItem;
+import com.app.watch.play123movies.models.StreamResponse;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import oc.f0_2;
+
+import util.StringUtils;
+
+import decoder.StringDecoder;
+
+/**
+ * Parses a raw response body into stream links. If the StreamResponse parse throws, it falls back
+ * to the legacy format.
+ */
+class RawVideoObserver extends BaseActivity.ApiObserver<f0_2> {
+
+    final NewSingle2VidActivity activity;
+    final boolean refresh;
+    final MovieModel movieModel;
+
+    RawVideoObserver(NewSingle2VidActivity activity, boolean refresh, MovieModel movieModel) {
+        activity.super();
+        this.activity = activity;
+        this.refresh = refresh;
+        this.movieModel = movieModel;
+    }
+
+    @Override
+    public void onNext(f0_2 responseBody) {
+        super.onNext(responseBody);
+        // Default text, kept if reading the body throws.
+        String string = StringDecoder.decode(-1394514747567102131L);
+        try {
+            string = responseBody.m();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        StreamResponse streamResponse = null;
+        // Any exception from parsing or filtering drops to the legacy parse. If that also throws
+        // or yields null, no response is set.
+        try {
+            StreamResponse streamResponse2 = StringUtils.parseResponse(string);
+            // The first load writes to the activity field. A refresh keeps a local copy and leaves
+            // the stored response unchanged.
+            if (!this.refresh) {
+                this.activity.streamResponse = HelperClass.filterLinks(streamResponse2);
+            } else {
+                streamResponse = HelperClass.filterLinks(streamResponse2);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            // Fall back to the legacy response format
+            try {
+                LegacyResponse legacyResponse = new Gson().fromJson(string, LegacyResponse.class);
+                if (legacyResponse != null) {
+                    Log.d(StringDecoder.decode(-1394514751862069427L), StringDecoder.decode(-1394514829171480755L) + legacyResponse.data);
+                    if (!this.refresh) {
+                        this.activity.streamResponse = HelperClass.fromLegacyResponse(legacyResponse);
+                    } else {
+                        streamResponse = HelperClass.fromLegacyResponse(legacyResponse);
+                    }
+                }
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+        }
+        // The first load reads the result back from the activity field. If neither parse assigned
+        // it, any earlier value still there is shown, using activity.movie rather than movieModel.
+        if (!this.refresh) {
+            this.activity.linksLoaded = true;
+            if (this.activity.streamResponse != null) {
+                NewSingle2VidActivity activity = this.activity;
+                activity.showLinks(activity.streamResponse, false, this.activity.movie);
+                return;
+            } else {
+                this.activity.showLinkError();
+                return;
+            }
+        }
+
+        List<ServerItem> list2;
+        List<ServerItem> list3;
+        // A refresh shows the episode error only when both links and altLinks are missing or
+        // empty, and only if movieModel is set. Otherwise nothing is shown.
+        if ((streamResponse == null
+                || (list2 = streamResponse.links) == null
+                || list2.size() <= 0) && (streamResponse == null
+                || (list3 = streamResponse.altLinks) == null
+                || list3.size() <= 0)) {
+            if (this.movieModel != null) {
+                this.activity.showEpisodeLinkError(this.movieModel);
+                return;
+            }
+            return;
+        }
+        this.activity.showLinks(streamResponse, true, this.movieModel);
+    }
+
+    @Override
+    public void onComplete() {
+        // Loading is hidden here rather than in onNext, so every onNext outcome is covered.
+        super.onComplete();
+        this.activity.hideLoading();
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        super.onError(th);
+        this.activity.hideLoading();
+        if (!this.refresh) {
+            this.activity.showLinkError();
+        } else {
+            this.activity.showEpisodeLinkError(this.movieModel);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.app.watch.play123movies.services;
+
+import session.SessionManager;
+
+import com.app.watch.play123movies.models.AppConfig;
+import com.app.watch.play123movies.models.DomainConfig;
+import com.app.watch.play123movies.models.DomainInfo;
+import com.google.gson.Gson;
+
+class AdsConfigCallback extends FBMService.BaseSubscriber<AppConfig> {
+    final SessionManager sessionManager;
+    final FBMService service;
+
+    AdsConfigCallback(FBMService service, SessionManager sessionManager) {
+        service.super();
+        this.service = service;
+        this.sessionManager = sessionManager;
+    }
+
+    @Override
+    public void onNext(AppConfig t) {
+        AppConfig response = t;
+        super.onNext(t);
+        // A non-empty encodedData is decoded into a full AppConfig that replaces the response. A
+        // null decode result stores nothing.
+        if (response.encodedData != null && !response.encodedData.isEmpty()) {
+            response = response.decode(AppConfig.class);
+        }
+        if (response != null) {
+            // Always reset to false before saving.
+            response.isVidOnlyJugard = false;
+            sessionManager.setAdsModel(new Gson().toJson(response));
+            DomainConfig domainConfig = new DomainConfig();
+            // All three domain slots and the main domain get the same vDomain, each created with
+            // false.
+            domainConfig.primary = new DomainInfo(response.vDomain, false);
+            domainConfig.secondary = new DomainInfo(response.vDomain, false);
+            domainConfig.tertiary = new DomainInfo(response.vDomain, false);
+            domainConfig.domain = response.vDomain;
+            sessionManager.setDOMAINN(domainConfig);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+    }
+}
