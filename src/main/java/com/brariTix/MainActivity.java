@@ -40,7 +40,7 @@ import m6.a1_2;
 
 import v4.p0_2;
 
-import ya.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * An activity that plays media locally and supports casting.

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import l2.w_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Utility methods for using ImageHeaderParser to retrieve metadata from an image.
@@ -21,18 +21,18 @@ public final class ImageHeaderParserUtils {
      * Each parser gets its own stream over the rewound descriptor, so one parser's reads never
      * shift the start seen by the next.
      */
-    public static int a(
+    public static int getOrientation(
             final List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
             final ArrayPool byteArrayPool)
             throws IOException {
-        return d(
+        return getOrientationInternal(
                 parsers,
-                new g_2() {
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) throws IOException {
+                    public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                         InputStream is = null;
                         try {
-                            is = new w_2(
+                            is = new RecyclableBufferedInputStream(
                                     new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
                                     byteArrayPool);
                             return parser.getOrientation(is, byteArrayPool);
@@ -57,7 +57,7 @@ public final class ImageHeaderParserUtils {
      * A null stream gives -1, the same value as no parser matching. Streams without mark support
      * are wrapped so the mark and reset below work.
      */
-    public static int b(
+    public static int getOrientation(
             List<ImageHeaderParser> parsers, final InputStream is, final ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
@@ -65,17 +65,17 @@ public final class ImageHeaderParserUtils {
         }
         final InputStream markableStream;
         if (!is.markSupported()) {
-            markableStream = new w_2(is, byteArrayPool);
+            markableStream = new RecyclableBufferedInputStream(is, byteArrayPool);
         } else {
             markableStream = is;
         }
         // Mark up to 5 MB so that each parser can reset to the start.
         markableStream.mark(5242880);
-        return d(
+        return getOrientationInternal(
                 parsers,
-                new g_2() {
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) throws IOException {
+                    public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getOrientation(markableStream, byteArrayPool);
                         } finally {
@@ -88,17 +88,17 @@ public final class ImageHeaderParserUtils {
                 });
     }
 
-    public static int c(
+    public static int getOrientation(
             List<ImageHeaderParser> parsers, final ByteBuffer buffer, final ArrayPool byteArrayPool)
             throws IOException {
         if (buffer == null) {
             return -1;
         }
-        return d(
+        return getOrientationInternal(
                 parsers,
-                new g_2() {
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) throws IOException {
+                    public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                         // Every parser is handed the same buffer. Nothing here restores its
                         // position between parsers.
                         return parser.getOrientation(buffer, byteArrayPool);
@@ -107,14 +107,14 @@ public final class ImageHeaderParserUtils {
     }
 
     // Returns the first result other than -1, or -1 if no parser matched.
-    private static int d(List<ImageHeaderParser> parsers, g_2 callback)
+    private static int getOrientationInternal(List<ImageHeaderParser> parsers, OrientationReader callback)
             throws IOException {
         // The list order is the priority order. An empty list returns -1 without calling the
         // callback. An exception from a parser ends the search instead of moving on to the next
         // parser.
         for (int i = 0, size = parsers.size(); i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
-            final int result = callback.a(parser);
+            final int result = callback.getOrientationAndRewind(parser);
             if (result != -1) {
                 return result;
             }
@@ -127,19 +127,19 @@ public final class ImageHeaderParserUtils {
      * The type lookup follows the same pattern as the orientation lookup, with UNKNOWN in place of
      * -1.
      */
-    public static ImageType e(
+    public static ImageType getType(
             final List<ImageHeaderParser> parsers,
             final ParcelFileDescriptorRewinder rewinder,
             final ArrayPool byteArrayPool)
             throws IOException {
-        return h(
+        return getTypeInternal(
                 parsers,
-                new h_2() {
+                new TypeReader() {
                     @Override
-                    public ImageType a(ImageHeaderParser parser) throws IOException {
+                    public ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                         InputStream is = null;
                         try {
-                            is = new w_2(
+                            is = new RecyclableBufferedInputStream(
                                     new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
                                     byteArrayPool);
                             return parser.getType(is);
@@ -160,7 +160,7 @@ public final class ImageHeaderParserUtils {
     /**
      * A null stream gives UNKNOWN. The mark and reset rules match the orientation variant.
      */
-    public static ImageType f(
+    public static ImageType getType(
             List<ImageHeaderParser> parsers, final InputStream is, final ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
@@ -168,17 +168,17 @@ public final class ImageHeaderParserUtils {
         }
         final InputStream markableStream;
         if (!is.markSupported()) {
-            markableStream = new w_2(is, byteArrayPool);
+            markableStream = new RecyclableBufferedInputStream(is, byteArrayPool);
         } else {
             markableStream = is;
         }
         // Mark up to 5 MB so that each parser can reset to the start.
         markableStream.mark(5242880);
-        return h(
+        return getTypeInternal(
                 parsers,
-                new h_2() {
+                new TypeReader() {
                     @Override
-                    public ImageType a(ImageHeaderParser parser) throws IOException {
+                    public ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getType(markableStream);
                         } finally {
@@ -188,16 +188,16 @@ public final class ImageHeaderParserUtils {
                 });
     }
 
-    public static ImageType g(
+    public static ImageType getType(
             List<ImageHeaderParser> parsers, final ByteBuffer buffer) throws IOException {
         if (buffer == null) {
             return ImageType.UNKNOWN;
         }
-        return h(
+        return getTypeInternal(
                 parsers,
-                new h_2() {
+                new TypeReader() {
                     @Override
-                    public ImageType a(ImageHeaderParser parser) throws IOException {
+                    public ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                         return parser.getType(buffer);
                     }
                 });
@@ -207,11 +207,11 @@ public final class ImageHeaderParserUtils {
      * The first result other than UNKNOWN wins. An empty list gives UNKNOWN, and a throwing parser
      * stops the loop.
      */
-    private static ImageType h(
-            List<ImageHeaderParser> parsers, h_2 callback) throws IOException {
+    private static ImageType getTypeInternal(
+            List<ImageHeaderParser> parsers, TypeReader callback) throws IOException {
         for (int i = 0, size = parsers.size(); i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
-            final ImageType result = callback.a(parser);
+            final ImageType result = callback.getTypeAndRewind(parser);
             if (result != ImageType.UNKNOWN) {
                 return result;
             }
@@ -220,11 +220,11 @@ public final class ImageHeaderParserUtils {
         return ImageType.UNKNOWN;
     }
 
-    private interface g_2 {
-        int a(ImageHeaderParser parser) throws IOException;
+    private interface OrientationReader {
+        int getOrientationAndRewind(ImageHeaderParser parser) throws IOException;
     }
 
-    private interface h_2 {
-        ImageType a(ImageHeaderParser parser) throws IOException;
+    private interface TypeReader {
+        ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException;
     }
 }

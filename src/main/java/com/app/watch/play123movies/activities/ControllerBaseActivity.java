@@ -34,7 +34,7 @@ import java.util.List;
 
 import api.ApiInterface;
 import session.SessionManager;
-import strings.StringDecoder;
+import decoder.StringDecoder;
 import za.e_2;
 import za.g_2;
 

@@ -18,8 +18,8 @@ import app.play.hd.movies.app.R;
 import app.ui.adapters.VideoListAdapter;
 import ads.InterstitialAdManager;
 import session.SessionManager;
-import listeners.ItemClickListener;
-import utils.StringDecoder;
+import listener.ItemClickListener;
+import decoder.StringDecoder;
 
 import com.app.watch.play123movies.dao.DatabaseManager;
 import com.app.watch.play123movies.models.MediaItem;

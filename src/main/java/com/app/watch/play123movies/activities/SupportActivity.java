@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import session.SessionManager;
-import text.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Support form screen. The name and e-mail fields are prefilled from the session, and a request is

@@ -7,7 +7,7 @@ import app.play.hd.movies.app.R;
 
 import com.app.watch.play123movies.models.BaseResponse;
 
-import text.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Handles the support submission result for the given SupportActivity and reads its fields

@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import listeners.ItemClickListener;
-import text.StringDecoder;
+import listener.ItemClickListener;
+import decoder.StringDecoder;
 import videolist.VideoAdapter;
 
 /**

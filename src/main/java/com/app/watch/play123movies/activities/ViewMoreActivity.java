@@ -17,7 +17,7 @@ import java.util.Objects;
 
 import app.ui.adapters.MovieListAdapter;
 import session.SessionManager;
-import text.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Shows either the related list or the also-like list of a VideoDetails passed in the intent.

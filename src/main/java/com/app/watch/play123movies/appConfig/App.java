@@ -18,7 +18,7 @@ import session.SessionManager;
 
 import n0.b_2;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 public class App extends b_2 {
 

@@ -6,7 +6,7 @@ import androidx.room.i0_2;
 
 import s0.j_2;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 public class DatabaseManager {
     private static DatabaseManager instance;

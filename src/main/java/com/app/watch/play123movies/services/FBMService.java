@@ -31,7 +31,7 @@ import api.ApiService;
 
 import com.app.watch.retrofit.RetrofitClients;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import za.e_2;
 import za.g_2;

@@ -98,7 +98,7 @@ import app.ui.adapters.OptionListAdapter;
 
 import api.ApiUrls;
 
-import callbacks.ItemClickListener;
+import listener.ItemClickListener;
 
 import common.AdCountdownTimer;
 import common.GuidePopup;
@@ -118,7 +118,7 @@ import screen.ScreenUtils;
 
 import scroll.PositionSmoothScroller;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 import t5.e_2;
 

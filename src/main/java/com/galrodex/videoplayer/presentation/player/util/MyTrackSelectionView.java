@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import j6.g_2;
 import j6.y_2;
 
-import strings.StringDecoder;
+import decoder.StringDecoder;
 
 /**
  * Lists the tracks of one renderer as single-choice rows below three fixed children: the disable
