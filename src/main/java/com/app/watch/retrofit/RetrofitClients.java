@@ -1,12 +1,12 @@
 package com.app.watch.retrofit;
 
-import ca.g_2;
+import json.Json;
 
-import gd.a_2;
-
-import oc.a0_2;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClients {
     private static Retrofit retrofit, retrofitAppServerClient;
@@ -18,13 +18,13 @@ public class RetrofitClients {
      */
     public static Retrofit createRetrofit(String url) {
         if (retrofit == null) {
-            a0_2 okHttpClient = OkHttpProvider.getOkHttpClient(false);
+            OkHttpClient okHttpClient = OkHttpProvider.getOkHttpClient(false);
 
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
-                    .b(a_2.f())
-                    .a(g_2.d())
-                    .g(okHttpClient)
+                    .addConverterFactory(GsonConverterFactory.create(Json.GSON))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(okHttpClient)
                     .build();
         }
         return retrofit;
@@ -37,13 +37,13 @@ public class RetrofitClients {
      */
     public static Retrofit createRetrofitAppServer(String url) {
         if (retrofitAppServerClient == null) {
-            a0_2 okHttpClient = OkHttpProvider.getOkHttpClient(false);
+            OkHttpClient okHttpClient = OkHttpProvider.getOkHttpClient(false);
 
             retrofitAppServerClient = new Retrofit.Builder()
                     .baseUrl(url)
-                    .b(a_2.f())
-                    .a(g_2.d())
-                    .g(okHttpClient)
+                    .addConverterFactory(GsonConverterFactory.create(Json.GSON))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(okHttpClient)
                     .build();
         }
         return retrofitAppServerClient;

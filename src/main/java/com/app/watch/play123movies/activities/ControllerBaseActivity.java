@@ -17,7 +17,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.play.hd.movies.app.R;
 
-import cb.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.app.watch.play123movies.appConfig.App;
 import com.app.watch.play123movies.helper.HelperClass;
@@ -35,8 +39,6 @@ import java.util.List;
 import api.ApiInterface;
 import session.SessionManager;
 import decoder.StringDecoder;
-import za.e_2;
-import za.g_2;
 
 /**
  * Base for the expanded cast controller screen. It keeps the objects passed to ResponseObserver.a
@@ -45,7 +47,7 @@ import za.g_2;
  */
 public class ControllerBaseActivity extends ExpandedControllerActivity {
     private static final String TAG = StringDecoder.decode(-1394525532229982387L);
-    private final HashSet<b_2> disposables = new HashSet<>();
+    private final HashSet<Disposable> disposables = new HashSet<>();
     private ProgressDialog progressDialog;
     private WebView mWebView;
     private ApiInterface appApiInterface;
@@ -105,7 +107,7 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
     public void onDestroy() {
         // One failing dispose stops the loop and skips clear, but super.onDestroy still runs.
         try {
-            for (b_2 disposable : disposables) {
+            for (Disposable disposable : disposables) {
                 disposable.dispose();
             }
             disposables.clear();
@@ -172,9 +174,9 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
             // With no configured baseUrl, the native value from getDatabaseKey is used as the URL
             // prefix.
             if (sessionManager.getAds_MODEL().baseUrl == null) {
-                appApiInterface = RetrofitClients.createRetrofit(getDatabaseKey() + check_end.replace(StringDecoder.decode(-1394524338229074099L), StringDecoder.decode(-1394524351113975987L))).b(ApiInterface.class);
+                appApiInterface = RetrofitClients.createRetrofit(getDatabaseKey() + check_end.replace(StringDecoder.decode(-1394524338229074099L), StringDecoder.decode(-1394524351113975987L))).create(ApiInterface.class);
             } else {
-                appApiInterface = RetrofitClients.createRetrofit(sessionManager.getAds_MODEL().baseUrl + check_end.replace(StringDecoder.decode(-1394524359703910579L), StringDecoder.decode(-1394524372588812467L))).b(ApiInterface.class);
+                appApiInterface = RetrofitClients.createRetrofit(sessionManager.getAds_MODEL().baseUrl + check_end.replace(StringDecoder.decode(-1394524359703910579L), StringDecoder.decode(-1394524372588812467L))).create(ApiInterface.class);
             }
         }
         return appApiInterface;
@@ -183,7 +185,7 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
     public ApiInterface getFBApiInterface() {
         // Built once and reused, unlike the app and login clients.
         if (fbApiInterface == null) {
-            fbApiInterface = RetrofitClients.createRetrofitAppServer(StringDecoder.decode(-1394524441308289203L)).b(ApiInterface.class);
+            fbApiInterface = RetrofitClients.createRetrofitAppServer(StringDecoder.decode(-1394524441308289203L)).create(ApiInterface.class);
         }
         return fbApiInterface;
     }
@@ -207,21 +209,21 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
         if (appApiInterface == null) {
             // Always uses the native value and ignores baseUrl. It writes the same appApiInterface
             // field as getAppApiInterface, so each replaces the other's client.
-            appApiInterface = RetrofitClients.createRetrofit(getDatabaseKey() + check_end.replace(StringDecoder.decode(-1394524419833452723L), StringDecoder.decode(-1394524432718354611L))).b(ApiInterface.class);
+            appApiInterface = RetrofitClients.createRetrofit(getDatabaseKey() + check_end.replace(StringDecoder.decode(-1394524419833452723L), StringDecoder.decode(-1394524432718354611L))).create(ApiInterface.class);
         }
         return appApiInterface;
     }
 
 
-    public <T> void subscribe(e_2<T> observable, ResponseObserver<T> observer) {
+    public <T> void subscribe(Observable<T> observable, ResponseObserver<T> observer) {
         // When blocked, the activity finishes and the observable is never subscribed, so the
         // observer gets no callbacks.
         if (finishIfBlocked()) {
             return;
         }
-        observable.d(bb.a_2.a())
-                .i(nb.b_2.a())
-                .a(observer);
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 
     public String pickVideoUrl(PlaybackList playbackList) {
@@ -346,9 +348,9 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
         }
     }
 
-    public abstract class ResponseObserver<T> implements g_2<T> {
+    public abstract class ResponseObserver<T> implements Observer<T> {
         @Override
-        public void a(b_2 d) {
+        public void onSubscribe(Disposable d) {
             // Every subscription is kept until onDestroy; entries are not removed on completion.
             disposables.add(d);
         }

@@ -16,11 +16,11 @@ import java.util.Date;
 
 import session.SessionManager;
 
-import n0.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import decoder.StringDecoder;
 
-public class App extends b_2 {
+public class App extends MultiDexApplication {
 
     private static final String tag = StringDecoder.decode(-1394469903813564595L);
     public static final String label = StringDecoder.decode(-1394469920993433779L);

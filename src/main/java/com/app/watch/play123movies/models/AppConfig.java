@@ -254,6 +254,60 @@ public class AppConfig extends BaseResponse {
     @JsonField( "showPlayerAd")
     public boolean showPlayerAd;
 
+    @JsonField("adsConfig")
+    public AdsConfig adsConfig;
+
+    @JsonField("endpoints")
+    public Endpoints endpoints;
+
+    @JsonField("apiConfig")
+    public ApiConfig apiConfig;
+
+    @JsonField("webConfig")
+    public AdWebConfig webConfig;
+
+    @JsonField("ironSourceEnabled")
+    public boolean ironSourceEnabled;
+
+    @JsonField("showSubscribePrompt")
+    public boolean showSubscribePrompt;
+
+    @JsonField("apiSwitchEnabled")
+    public boolean apiSwitchEnabled;
+
+    @JsonField("apiMode")
+    public int apiMode;
+
+    @JsonField("baseUrl")
+    public String baseUrl;
+
+    @JsonField("filterVideoUrls")
+    public boolean filterVideoUrls;
+
+    @JsonField("detailsParam")
+    public String detailsParam;
+
+    @JsonField("useProxy")
+    public boolean useProxy;
+
+    @JsonField("proxyMode")
+    public int proxyMode;
+
+    @JsonField("nextEpisodeEnabled")
+    public boolean nextEpisodeEnabled;
+
+    @JsonField("useAdManager")
+    public boolean useAdManager;
+
+    @JsonField("skipExitAds")
+    public boolean skipExitAds;
+
+    @JsonField("adCountdownEnabled")
+    public boolean adCountdownEnabled;
+
+    @JsonField("adCountdownSeconds")
+    public long adCountdownSeconds;
+
     public AppConfig() {
         admobBanner = StringDecoder.decode(-1394465849364437171L);
         admobInter = StringDecoder.decode(-1394465853659404467L);
@@ -379,5 +433,75 @@ public class AppConfig extends BaseResponse {
 
     public void setVersion(int version) {
         this.version = version;
+    }
+
+    public boolean isEnabled() {
+        return adEnable;
+    }
+
+    /**
+     * Whether ads are on at all.
+     */
+    public static class AdsConfig {
+        @JsonField("enabled")
+        public boolean enabled;
+    }
+
+    /**
+     * The API's URLs. Each may hold a placeholder that the caller replaces.
+     */
+    public static class Endpoints {
+        @JsonField("premiumPath")
+        public String premiumPath;
+
+        @JsonField("favouritesUrl")
+        public String favouritesUrl;
+
+        @JsonField("clearFavouritesUrl")
+        public String clearFavouritesUrl;
+
+        @JsonField("removeFavouriteUrl")
+        public String removeFavouriteUrl;
+
+        @JsonField("sourcesPath")
+        public String sourcesPath;
+
+        @JsonField("detailsPath")
+        public String detailsPath;
+    }
+
+    /**
+     * Where the player reports playback errors.
+     */
+    public static class ApiConfig {
+        @JsonField("reportUrl")
+        public String reportUrl;
+    }
+
+    public static class UpdateModel {
+    }
+
+    public static class MinAds {
+    }
+
+    public static class SocialPromotion {
+    }
+
+    public static class ApiDetails {
+    }
+
+    public static class WebPromotion {
+    }
+
+    public static class ChartboostConfig {
+    }
+
+    public static class CustomAd {
+    }
+
+    public static class CustomAdDialog {
+    }
+
+    public static class NativeAdConfig {
     }
 }

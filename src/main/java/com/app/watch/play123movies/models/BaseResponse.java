@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Base64;
 
-import com.google.gson.Gson;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -15,6 +14,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import decoder.StringDecoder;
+import json.Json;
 import json.JsonField;
 
 public class BaseResponse implements Parcelable {
@@ -122,7 +122,7 @@ public class BaseResponse implements Parcelable {
             byte[] decryptedPdu = decrypt(decoded);
             String string = new String(decryptedPdu);
 
-            return new Gson().fromJson(string, tClass);
+            return Json.GSON.fromJson(string, tClass);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

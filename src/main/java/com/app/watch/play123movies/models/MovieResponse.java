@@ -20,6 +20,9 @@ public class MovieResponse extends BaseResponse {
     @JsonField( "movies")
     public MovieDetails movies;
 
+    @JsonField("data")
+    public MovieData data;
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);

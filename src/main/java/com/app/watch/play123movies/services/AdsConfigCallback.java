@@ -5,7 +5,8 @@ import session.SessionManager;
 import com.app.watch.play123movies.models.AppConfig;
 import com.app.watch.play123movies.models.DomainConfig;
 import com.app.watch.play123movies.models.DomainInfo;
-import com.google.gson.Gson;
+
+import json.Json;
 
 class AdsConfigCallback extends FBMService.BaseSubscriber<AppConfig> {
     final SessionManager sessionManager;
@@ -21,15 +22,15 @@ class AdsConfigCallback extends FBMService.BaseSubscriber<AppConfig> {
     public void onNext(AppConfig t) {
         AppConfig response = t;
         super.onNext(t);
-        // A non-empty encodedData is decoded into a full AppConfig that replaces the response. A
+        // A non-empty encData is decoded into a full AppConfig that replaces the response. A
         // null decode result stores nothing.
-        if (response.encodedData != null && !response.encodedData.isEmpty()) {
-            response = response.decode(AppConfig.class);
+        if (response.encData != null && !response.encData.isEmpty()) {
+            response = response.decodeData(AppConfig.class);
         }
         if (response != null) {
             // Always reset to false before saving.
             response.isVidOnlyJugard = false;
-            sessionManager.setAdsModel(new Gson().toJson(response));
+            sessionManager.setAdsModel(Json.GSON.toJson(response));
             DomainConfig domainConfig = new DomainConfig();
             // All three domain slots and the main domain get the same vDomain, each created with
             // false.

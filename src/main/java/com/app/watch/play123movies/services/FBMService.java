@@ -9,7 +9,11 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import cb.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.app.watch.play123movies.activities.api.NewHomeScreenActivity;
 import com.app.watch.play123movies.appConfig.App;
@@ -33,8 +37,6 @@ import com.app.watch.retrofit.RetrofitClients;
 
 import decoder.StringDecoder;
 
-import za.e_2;
-import za.g_2;
 
 /**
  * Receives push messages. A data message either refreshes the ads config and premium status, or
@@ -46,7 +48,7 @@ public class FBMService extends FirebaseMessagingService {
      * Every subscription handed to a BaseSubscriber is added here, and nothing in this class
      * removes entries.
      */
-    private final HashSet<b_2> subscriptions = new HashSet<>();
+    private final HashSet<Disposable> subscriptions = new HashSet<>();
     SessionManager sessionManager = App.getSessionManager();
     private ApiService appApi;
     private ApiService fbApi;
@@ -149,9 +151,9 @@ public class FBMService extends FirebaseMessagingService {
     /**
      * Nothing is sent while offline, and the callback then receives no event at all.
      */
-    public <T> void executeRequest(e_2<T> observable, BaseSubscriber<T> callback) {
+    public <T> void executeRequest(Observable<T> observable, BaseSubscriber<T> callback) {
         if (ensureConnected()) return;
-        observable.d(bb.a_2.a()).i(nb.b_2.a()).a(callback);
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(callback);
     }
 
     /**
@@ -177,7 +179,7 @@ public class FBMService extends FirebaseMessagingService {
 
         if (appApi == null) {
             appApi = RetrofitClients.createRetrofit(getApiPrefix() + apiPath.replace(StringDecoder.decode(-1394586701154212019L), StringDecoder.decode(-1394586714039113907L)))
-                    .b(ApiService.class);
+                    .create(ApiService.class);
         }
         return appApi;
     }
@@ -185,7 +187,7 @@ public class FBMService extends FirebaseMessagingService {
     public ApiService getFBApiInterface() {
         // Built once and reused for the life of the service.
         if (fbApi == null) {
-            fbApi = RetrofitClients.createRetrofitAppServer(StringDecoder.decode(-1394586722629048499L)).b(ApiService.class);
+            fbApi = RetrofitClients.createRetrofitAppServer(StringDecoder.decode(-1394586722629048499L)).create(ApiService.class);
         }
         return fbApi;
     }
@@ -271,10 +273,10 @@ public class FBMService extends FirebaseMessagingService {
      * Inner class, so subclasses must be constructed with service.super(). The default callbacks
      * do nothing; only the subscription is recorded.
      */
-    public abstract class BaseSubscriber<T> implements g_2<T> {
+    public abstract class BaseSubscriber<T> implements Observer<T> {
 
         @Override
-        public void a(b_2 d) {
+        public void onSubscribe(Disposable d) {
             subscriptions.add(d);
         }
 

@@ -37,7 +37,6 @@ import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,6 +45,7 @@ import java.util.List;
 import session.SessionManager;
 import util.ImageLoader;
 import decoder.StringDecoder;
+import json.Json;
 import listener.ItemClickListener;
 
 public class ExpandedControlsActivity extends ControllerBaseActivity {
@@ -163,7 +163,7 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
     MovieModel parseMovieModel(String json) {
         try {
 
-            return new Gson().fromJson(json,MovieModel.class);
+            return Json.GSON.fromJson(json,MovieModel.class);
         } catch (Exception e) {
             return new MovieModel();
         }

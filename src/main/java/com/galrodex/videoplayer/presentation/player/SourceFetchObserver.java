@@ -12,17 +12,17 @@ import com.app.watch.play123movies.models.LegacyResponse;
 import com.app.watch.play123movies.models.MovieModel;
 import com.app.watch.play123movies.models.PlaybackList;
 import com.app.watch.play123movies.models.StreamResponse;
-import com.google.gson.Gson;
 
-import oc.f0_2;
+import okhttp3.ResponseBody;
 
 import util.StringUtils;
 import decoder.StringDecoder;
+import json.Json;
 
 /**
  * Handles the sources response for one selected episode and starts it on the cast receiver.
  */
-class SourceFetchObserver extends ControllerBaseActivity.ResponseObserver<f0_2> {
+class SourceFetchObserver extends ControllerBaseActivity.ResponseObserver<ResponseBody> {
 
 
     private final MovieModel movie;
@@ -40,12 +40,12 @@ class SourceFetchObserver extends ControllerBaseActivity.ResponseObserver<f0_2> 
     }
 
     @Override
-    public void onNext(f0_2 res) {
+    public void onNext(ResponseBody res) {
         super.onNext(res);
         // If reading the body throws, this default is what gets parsed.
         String json = StringDecoder.decode(-1394595939628865715L);
         try {
-            json = res.m();
+            json = res.string();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,8 +56,7 @@ class SourceFetchObserver extends ControllerBaseActivity.ResponseObserver<f0_2> 
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                Gson gson = new Gson();
-                LegacyResponse legacyResponse = gson.fromJson(json, LegacyResponse.class);
+                LegacyResponse legacyResponse = Json.GSON.fromJson(json, LegacyResponse.class);
                 if (legacyResponse != null) {
                     Log.d(StringDecoder.decode(-1394595943923833011L), StringDecoder.decode(-1394596047003048115L) + legacyResponse.detail);
                     streamResponse = HelperClass.fromLegacyResponse(legacyResponse);

@@ -8,21 +8,21 @@ import com.app.watch.play123movies.models.LegacyResponse;
 import com.app.watch.play123movies.models.MovieModel;
 import com.app.watch.play123movies.models.ServerItem;
 import com.app.watch.play123movies.models.StreamResponse;
-import com.google.gson.Gson;
 
 import java.util.List;
 
-import oc.f0_2;
+import okhttp3.ResponseBody;
 
 import util.StringUtils;
 
 import decoder.StringDecoder;
+import json.Json;
 
 /**
  * Parses a raw response body into stream links. If the StreamResponse parse throws, it falls back
  * to the legacy format.
  */
-class RawVideoObserver extends BaseActivity.ApiObserver<f0_2> {
+class RawVideoObserver extends BaseActivity.ApiObserver<ResponseBody> {
 
     final NewSingle2VidActivity activity;
     final boolean refresh;
@@ -36,12 +36,12 @@ class RawVideoObserver extends BaseActivity.ApiObserver<f0_2> {
     }
 
     @Override
-    public void onNext(f0_2 responseBody) {
+    public void onNext(ResponseBody responseBody) {
         super.onNext(responseBody);
         // Default text, kept if reading the body throws.
         String string = StringDecoder.decode(-1394514747567102131L);
         try {
-            string = responseBody.m();
+            string = responseBody.string();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -61,7 +61,7 @@ class RawVideoObserver extends BaseActivity.ApiObserver<f0_2> {
             e2.printStackTrace();
             // Fall back to the legacy response format
             try {
-                LegacyResponse legacyResponse = new Gson().fromJson(string, LegacyResponse.class);
+                LegacyResponse legacyResponse = Json.GSON.fromJson(string, LegacyResponse.class);
                 if (legacyResponse != null) {
                     Log.d(StringDecoder.decode(-1394514751862069427L), StringDecoder.decode(-1394514829171480755L) + legacyResponse.data);
                     if (!this.refresh) {
