@@ -341,7 +341,7 @@ public class UserFavouriteActivity extends BaseActivity {
         protected Void doInBackground(Void... voids) {
             DatabaseManager.getInstance(UserFavouriteActivity.this)
                     .getAppDatabase()
-                    .favouriteDao()
+                    .movieDao()
                     .deleteAll();
             return null;
         }

@@ -2,9 +2,9 @@ package com.app.watch.play123movies.dao;
 
 import android.content.Context;
 
-import androidx.room.i0_2;
-
-import s0.j_2;
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import decoder.StringDecoder;
 
@@ -15,23 +15,23 @@ public class DatabaseManager {
     /**
      * These steps must chain without a gap from 1 up to version 3, the version AppDB_Impl expects.
      */
-    private p0.a_2 migration12 = new p0.a_2(1, 2) {
+    private Migration migration12 = new Migration(1, 2) {
         @Override
-        public void a(j_2 db) {
-            db.F(StringDecoder.decode(-1394463134945106099L));
-            db.F(StringDecoder.decode(-1394463487132424371L));
+        public void migrate(SupportSQLiteDatabase db) {
+            db.execSQL(StringDecoder.decode(-1394463134945106099L));
+            db.execSQL(StringDecoder.decode(-1394463487132424371L));
         }
     };
-    private p0.a_2 migration23 = new p0.a_2(2, 3) {
+    private Migration migration23 = new Migration(2, 3) {
         @Override
-        public void a(j_2 db) {
-            db.F(StringDecoder.decode(-1394463817844906163L));
+        public void migrate(SupportSQLiteDatabase db) {
+            db.execSQL(StringDecoder.decode(-1394463817844906163L));
         }
     };
 
     private DatabaseManager(Context context) {
         this.appContext = context;
-        this.database = (AppDB) i0_2.a(context, AppDB.class, StringDecoder.decode(-1394464062658042035L)).a(this.migration12, this.migration23).b().c();
+        this.database = Room.databaseBuilder(context, AppDB.class, StringDecoder.decode(-1394464062658042035L)).addMigrations(this.migration12, this.migration23).allowMainThreadQueries().build();
     }
 
     /**

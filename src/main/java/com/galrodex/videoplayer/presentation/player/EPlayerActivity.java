@@ -42,7 +42,7 @@ import com.an.tiger.dtpv.playerDoubleTap.YouTubeOverlay;
 import com.galrodex.videoplayer.data.database.AppDatabase;
 import com.app.watch.play123movies.activities.BaseActivity;
 import com.app.watch.play123movies.activities.PlayVidActivity;
-import com.app.watch.play123movies.dao.DatabaseProvider;
+import com.app.watch.play123movies.dao.DatabaseManager;
 import com.app.watch.play123movies.helper.HelperClass;
 import com.app.watch.play123movies.models.AdWebConfig;
 import com.app.watch.play123movies.models.ListingRequest;
@@ -1243,9 +1243,9 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         protected Void doInBackground(Void... voids) {
             try {
                 currentVideo.setWatch(true);
-                MediaItem videoHistory = DatabaseProvider.getInstance(EPlayerActivity.this).getAppDatabase().historyDao().findByUrl(currentVideo.getDetailVideoUrl());
+                MediaItem videoHistory = DatabaseManager.getInstance(EPlayerActivity.this).getAppDatabase().historyDao().findByUrl(currentVideo.getDetailVideoUrl());
                 if (videoHistory != null) {
-                    DatabaseProvider.getInstance(EPlayerActivity.this).getAppDatabase().historyDao().deleteByUrl(videoHistory.getDetailVideoUrl());
+                    DatabaseManager.getInstance(EPlayerActivity.this).getAppDatabase().historyDao().deleteByUrl(videoHistory.getDetailVideoUrl());
                 }
                 videoHistory = new MediaItem();
                 videoHistory.setDate(currentVideo.getDate());
@@ -1257,7 +1257,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                 // The history title is the parent name, not the episode name.
                 videoHistory.setTitle(currentVideo.getParentName());
                 videoHistory.setParentAlias(currentVideo.getParentAlias());
-                DatabaseProvider.getInstance(EPlayerActivity.this).getAppDatabase().historyDao().insert(videoHistory);
+                DatabaseManager.getInstance(EPlayerActivity.this).getAppDatabase().historyDao().insert(videoHistory);
             } catch (Exception e) {
             }
             return null;
@@ -1666,11 +1666,11 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
 
             AppDatabase.Companion.getInstance(getApplicationContext()).watchProgressDao().updateWatchedLength(getCurrentVideo().getAlias(), getWatchedLength());
 
-            MediaItem item = DatabaseProvider.getInstance(this).getAppDatabase().historyDao().findByUrl(currentVideo.getDetailVideoUrl());
+            MediaItem item = DatabaseManager.getInstance(this).getAppDatabase().historyDao().findByUrl(currentVideo.getDetailVideoUrl());
             if (item != null) {
                 item.setDuration(player.getDuration());
                 item.setWatchedLength(getWatchedLength());
-                DatabaseProvider.getInstance(this).getAppDatabase().historyDao().update(item);
+                DatabaseManager.getInstance(this).getAppDatabase().historyDao().update(item);
             }
             getCurrentVideo().setWatchedLength(getWatchedLength());
             getCurrentVideo().setWatchedLength(getWatchedLength());
