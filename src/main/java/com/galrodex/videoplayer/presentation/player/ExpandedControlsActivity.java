@@ -231,9 +231,9 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
                 for (int i = 0; i < response.streams.size(); i++) {
                     ServerItem serverItem = response.streams.get(i);
                     if (tracks != null && tracks.size() > 0) {
-                        videoEntries.add(i, new PlaybackList.VideoEntry(serverItem.url, movie.id, EPlayerActivity.mediaTracks, watchHistoryEntry.position, serverItem.name));
+                        videoEntries.add(i, new PlaybackList.VideoEntry(serverItem.url, movie.id, EPlayerActivity.mediaTracks, watchHistoryEntry.watchedLength, serverItem.name));
                     } else {
-                        videoEntries.add(i, new PlaybackList.VideoEntry(serverItem.url, movie.id, new ArrayList<>(), watchHistoryEntry.position, serverItem.name));
+                        videoEntries.add(i, new PlaybackList.VideoEntry(serverItem.url, movie.id, new ArrayList<>(), watchHistoryEntry.watchedLength, serverItem.name));
                     }
                 }
             }
@@ -242,7 +242,7 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
             if (response.links != null) {
                 for (int i = 0; i < response.links.size(); i++) {
                     ServerItem serverItem = response.links.get(i);
-                    videoEntries.add(i, new PlaybackList.VideoEntry(serverItem.url, movie.id, new ArrayList<>(), watchHistoryEntry.position, serverItem.name));
+                    videoEntries.add(i, new PlaybackList.VideoEntry(serverItem.url, movie.id, new ArrayList<>(), watchHistoryEntry.watchedLength, serverItem.name));
                 }
             }
         }
