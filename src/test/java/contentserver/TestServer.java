@@ -2,7 +2,15 @@ package contentserver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import decoder.StringDecoder;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import session.SessionManager;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -29,11 +37,23 @@ public final class TestServer {
         return server;
     }
 
+    /** Stores the server's config in the session, as the app does on start. */
+    public static void storeConfig(Context context) {
+        String body = "{\"" + StringDecoder.decode(-1394586598074996915L) + "\":\"app\"}";
+        Request request = new Request.Builder().url(get().url())
+                .post(RequestBody.create(body, MediaType.get("application/json"))).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            new SessionManager(context).setAdsModel(response.body().string());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

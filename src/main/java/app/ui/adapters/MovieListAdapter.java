@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import session.SessionManager;
-import image.ImageLoader;
+import util.ImageLoader;
 import listener.ItemClickListener;
 import decoder.StringDecoder;
 

@@ -19,7 +19,7 @@ import com.unity3d.ads.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
+import util.ImageLoader;
 import listener.ItemClickListener;
 import decoder.StringDecoder;
 

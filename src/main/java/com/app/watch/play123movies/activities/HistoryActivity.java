@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.play.hd.movies.app.R;
 import app.ui.adapters.VideoListAdapter;
-import ads.InterstitialAdManager;
+import common.InterstitialAdManager;
 import session.SessionManager;
 import listener.ItemClickListener;
 import decoder.StringDecoder;

@@ -1,5 +1,6 @@
 package com.app.watch.play123movies.helper;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.Patterns;
 
 import androidx.core.app.NotificationCompat;
@@ -24,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import decoder.StringDecoder;
+import app.play.hd.movies.app.R;
 import json.Json;
+import session.SessionManager;
 
 /**
  * Shared helpers of the screens and services: model conversions, stream parsing, checks and
@@ -155,6 +159,26 @@ public class HelperClass {
 
     public static boolean isOffline(Context context) {
         return !isNetworkAvailable(context);
+    }
+
+    /**
+     * Ends the session: the user is signed out and loses the premium flag.
+     */
+    public static void logoutUser(Context context) {
+        SessionManager session = new SessionManager(context);
+        session.setIsLogin(false);
+        session.setIsPremium(false);
+        session.setUserMODEL(null);
+    }
+
+    /**
+     * Hands the message to the user's mail app, to write to support.
+     */
+    public static void sendHelpRequest(Activity activity, String message) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.talk_to_us));
+        intent.putExtra(Intent.EXTRA_TEXT, message);
+        activity.startActivity(intent);
     }
 
     public static boolean canShowNotification(Context context) {

@@ -102,7 +102,7 @@ import listener.ItemClickListener;
 
 import common.AdCountdownTimer;
 import common.GuidePopup;
-import common.ImageLoader;
+import util.ImageLoader;
 import common.InterstitialAdManager;
 
 import gesture.PlayerGestureListener;
