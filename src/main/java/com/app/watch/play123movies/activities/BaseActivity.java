@@ -1,7 +1,9 @@
 package com.app.watch.play123movies.activities;
 
 import android.app.Dialog;
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,18 +12,30 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.mediarouter.app.MediaRouteButton;
 
 import app.play.hd.movies.app.R;
 
 import com.app.watch.play123movies.appConfig.App;
 import com.app.watch.play123movies.helper.HelperClass;
 import com.app.watch.play123movies.models.BaseResponse;
+import com.app.watch.play123movies.models.MovieModel;
+import com.app.watch.play123movies.models.PlaybackList;
+import com.app.watch.play123movies.models.VideoData;
 import com.app.watch.play123movies.services.FBMService;
 import com.app.watch.retrofit.RetrofitClients;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaTrack;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.common.images.WebImage;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ironsource.mediationsdk.h0_2;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import api.ApiInterface;
 import io.reactivex.Observable;
@@ -30,6 +44,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+import json.Json;
 import session.SessionManager;
 
 /**
@@ -198,6 +213,60 @@ public class BaseActivity extends AppCompatActivity {
 
     public void logDebug(String message) {
         Log.d(TAG, message);
+    }
+
+    /**
+     * The source to cast, picked as the cast controller screen picks it.
+     */
+    public String getCastUrl(PlaybackList playbackList) {
+        return new ControllerBaseActivity().pickVideoUrl(playbackList);
+    }
+
+    public void startCasting(MovieModel movie, String url, List<VideoData> tracks, String detailUrl, long position) {
+        loadRemoteMedia(movie, url, tracks, detailUrl, position);
+    }
+
+    /**
+     * Loads the video with its title, cover and subtitle tracks on the connected cast session, at
+     * the position. Needs no activity state: the cast context comes from the app.
+     */
+    public void loadRemoteMedia(MovieModel movie, String url, List<VideoData> tracks, String detailUrl, long position) {
+        CastSession castSession = CastContext.getSharedInstance(App.getApp()).getSessionManager().getCurrentCastSession();
+        if (castSession == null || !castSession.isConnected()) {
+            return;
+        }
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
+        metadata.putString(MediaMetadata.KEY_TITLE, movie.getName());
+        metadata.putString(MediaMetadata.KEY_SUBTITLE, movie.getEpisode());
+        if (movie.getCover() != null) {
+            metadata.addImage(new WebImage(Uri.parse(movie.getCover())));
+        }
+        List<MediaTrack> mediaTracks = new ArrayList<>();
+        for (VideoData track : tracks) {
+            mediaTracks.add(new MediaTrack.Builder(mediaTracks.size() + 1, MediaTrack.TYPE_TEXT)
+                    .setName(track.title)
+                    .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
+                    .setContentId(track.subtitleUrl)
+                    .build());
+        }
+        movie.setDetailVideoUrl(detailUrl);
+        MediaInfo mediaInfo = new MediaInfo.Builder(url)
+                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                .setContentType("videos/mp4")
+                .setMetadata(metadata)
+                .setMediaTracks(mediaTracks)
+                .setEntity(Json.GSON.toJson(movie))
+                .build();
+        castSession.getRemoteMediaClient().load(mediaInfo, true, position);
+    }
+
+    /**
+     * Opens the cast device picker of the route button.
+     */
+    public void openCastDialog(MediaRouteButton button, Activity activity) {
+        if (button != null) {
+            button.performClick();
+        }
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
         super.onCreate(savedInstanceState);
         HelperClass.setAppLanguage(this, App.getSessionManager().getLanguage());
 
-        if (sessionManager.getAds_MODEL().ironSourceEnabled && !sessionManager.isSubscribed()) {
+        if (sessionManager.getAds_MODEL().ironSourceEnabled && !sessionManager.isPremium()) {
             h0_2.i();
         }
 
@@ -319,16 +319,16 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
 
     public void showSubscribeDialog(String message, Dialog dialog) {
         // Subscribed users never see this prompt.
-        if (App.getSessionManager().isSubscribed()) {
+        if (App.getSessionManager().isPremium()) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.sub_now))
                 .setMessage(message)
-                .k(getString(R.string.subscribe), (dialog1, which) -> openSubscribeScreen(dialog, dialog1, which))
-                .h(getString(R.string.cancel), (dialog1, which) -> cancelDialog(dialog1, which));
+                .setPositiveButton(getString(R.string.subscribe), (dialog1, which) -> openSubscribeScreen(dialog, dialog1, which))
+                .setNegativeButton(getString(R.string.cancel), (dialog1, which) -> cancelDialog(dialog1, which));
         try {
-            builder.o();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,7 +337,7 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
     public boolean isCastAvailable() {
         // Reported unavailable for non-subscribers. getSharedInstance throws when cast services
         // cannot be used, which maps to false.
-        if (!sessionManager.isSubscribed()) {
+        if (!sessionManager.isPremium()) {
             return false;
         }
         try {

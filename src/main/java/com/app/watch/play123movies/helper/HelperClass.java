@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,6 +25,7 @@ import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import decoder.StringDecoder;
 import app.play.hd.movies.app.R;
@@ -159,6 +161,21 @@ public class HelperClass {
 
     public static boolean isOffline(Context context) {
         return !isNetworkAvailable(context);
+    }
+
+    public static void setAppLanguage(Context context, String language) {
+        Locale locale = new Locale(language);
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Whether the config has put the app under construction, which closes its screens.
+     */
+    public static boolean isAppBlocked(Context context) {
+        return new SessionManager(context).getAds_MODEL().isConstruction;
     }
 
     /**
