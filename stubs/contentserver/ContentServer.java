@@ -143,11 +143,9 @@ public class ContentServer {
                 links.add("alt_links", servers(title.get("alt_links")));
                 return links;
             case "altlinks":
-                JsonObject alt = status(200, null);
-                alt.add("links", servers(title(id).get("alt_links")));
-                return alt;
-            case "raw":
-                return raw(title(id));
+                JsonObject alternate = title(id).deepCopy();
+                alternate.add("links", alternate.get("alt_links"));
+                return raw(alternate);
             case "sources":
                 return raw(title(body.get(key(-1394598709882771635L)).getAsString()));
             case "episode":
@@ -210,6 +208,7 @@ public class ContentServer {
                 return status(200, null);
             case "toggle":
                 String id = body.get("id").getAsString();
+                if (title(id) == null) return status(404, "No such title.");
                 if (body.get("add").getAsBoolean()) {
                     if (!favourites.add(id)) return status(409, "Already in your favourites.");
                     return status(200, "Added to your favourites.");
@@ -223,7 +222,7 @@ public class ContentServer {
 
     private JsonObject details(String id) {
         JsonObject title = title(id);
-        if (title == null) return null;
+        if (title == null) return status(404, "No such title.");
         JsonObject response = status(200, null);
         response.addProperty("is_premium", false);
         JsonObject movies = new JsonObject();

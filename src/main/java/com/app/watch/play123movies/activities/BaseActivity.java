@@ -12,16 +12,22 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import app.play.hd.movies.app.R;
+import app.ui.adapters.MovieListAdapter;
 
 import com.app.watch.play123movies.appConfig.App;
 import com.app.watch.play123movies.helper.HelperClass;
 import com.app.watch.play123movies.models.BaseResponse;
+import com.app.watch.play123movies.models.MediaItem2;
 import com.app.watch.play123movies.models.MovieModel;
 import com.app.watch.play123movies.models.PlaybackList;
 import com.app.watch.play123movies.models.VideoData;
+import com.app.watch.play123movies.models.VideoListResponse;
 import com.app.watch.play123movies.services.FBMService;
 import com.app.watch.retrofit.RetrofitClients;
 import com.google.android.gms.cast.MediaInfo;
@@ -34,6 +40,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ironsource.mediationsdk.h0_2;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -112,6 +119,46 @@ public class BaseActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
+            }
+        });
+    }
+
+    /**
+     * Shows the titles the server lists at the URL, on the list screen layout; a row opens the
+     * detail screen.
+     */
+    public void showTitles(String title, String url, HashMap<String, Object> map) {
+        setContentView(R.layout.activity_view_more);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(title);
+        setSupportActionBar(toolbar);
+        HelperClass.applyPremiumState(this);
+        MovieListAdapter adapter = new MovieListAdapter(this, R.layout.item_video_details_text, null);
+        RecyclerView list = findViewById(R.id.rec);
+        list.setLayoutManager(new GridLayoutManager(this, 1));
+        list.setAdapter(adapter);
+        View loader = findViewById(R.id.loader);
+        loader.setVisibility(View.VISIBLE);
+        findViewById(R.id.error_panel).setVisibility(View.GONE);
+        findViewById(R.id.error_button_retry).setOnClickListener(view -> showTitles(title, url, map));
+        subscribe(getAppApiInterface().requestVideos(url, map), new ApiObserver<VideoListResponse>() {
+            @Override
+            public void onNext(VideoListResponse response) {
+                super.onNext(response);
+                List<MediaItem2> items = new ArrayList<>();
+                if (response.movies != null) {
+                    for (MovieModel movie : response.movies) items.add(HelperClass.toMediaItem(movie));
+                }
+                adapter.setList(items);
+                findViewById(R.id.empty_state_view).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                loader.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                loader.setVisibility(View.GONE);
+                findViewById(R.id.error_panel).setVisibility(View.VISIBLE);
             }
         });
     }

@@ -179,6 +179,16 @@ public class HelperClass {
     }
 
     /**
+     * Redraws what depends on premium: premium users see no ad label.
+     */
+    public static void applyPremiumState(Activity activity) {
+        android.view.View adLabel = activity.findViewById(R.id.tvad);
+        if (adLabel != null) {
+            adLabel.setVisibility(new SessionManager(activity).isPremium() ? android.view.View.GONE : android.view.View.VISIBLE);
+        }
+    }
+
+    /**
      * Ends the session: the user is signed out and loses the premium flag.
      */
     public static void logoutUser(Context context) {

@@ -40,7 +40,7 @@ class VideoDetailsObserver extends BaseActivity.ApiObserver<MovieResponse> {
         }
 
         this.activity.initDetailViews();
-        ImageLoader.loadBackdrop(this.activity, this.activity.backdropView, movieResponse.data.backdrop, this.activity.movie.getCover());
+        ImageLoader.loadBackdrop(this.activity, this.activity.backdropView, movieResponse.data != null ? movieResponse.data.backdrop : null, this.activity.movie.getCover());
         // The premium flag follows the server on every detail load. applyPremiumState runs only
         // when the flag actually changes, in either direction.
         if (movieResponse.isPremium) {
