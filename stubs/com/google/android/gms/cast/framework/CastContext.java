@@ -4,6 +4,7 @@ package com.google.android.gms.cast.framework;
 import android.content.Context;
 
 import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.dynamite.DynamiteModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,8 @@ import java.util.List;
  * NO_DEVICES_AVAILABLE (the device goes with its session); onSessionEnded(session, 0).</li>
  * <li>{@link #resetSharedInstance()}: forgets the shared instance, its listeners and session,
  * calling no one.</li>
+ * <li>{@link #failToLoad(boolean)}: while set, getSharedInstance throws as when Play services
+ * cannot load the Cast module: a RuntimeException caused by DynamiteModule.LoadingException.</li>
  * </ul>
  * Cast-state listeners hear each change of state. All calls happen on the calling thread. The
  * OptionsProvider named in the manifest is neither needed nor read.
@@ -26,6 +29,7 @@ import java.util.List;
 public class CastContext {
     private static CastContext sharedInstance;
     private static int sessionCount;
+    private static boolean failToLoad;
 
     private final SessionManager sessionManager = new SessionManager();
     private final List<CastStateListener> castStateListeners = new ArrayList<>();
@@ -35,6 +39,9 @@ public class CastContext {
     }
 
     public static synchronized CastContext getSharedInstance(Context context) {
+        if (failToLoad) {
+            throw new RuntimeException(moduleLoadFailure());
+        }
         if (sharedInstance == null) {
             sharedInstance = new CastContext();
         }
@@ -98,9 +105,26 @@ public class CastContext {
         }
     }
 
+    /** Stand-in's test hook: while set, the Cast module fails to load. */
+    public static synchronized void failToLoad(boolean fail) {
+        failToLoad = fail;
+    }
+
     /** Stand-in's test hook: the next getSharedInstance makes a fresh instance. */
     public static synchronized void resetSharedInstance() {
         sharedInstance = null;
+    }
+
+    // Play services' LoadingException has only private constructors.
+    private static Exception moduleLoadFailure() {
+        try {
+            java.lang.reflect.Constructor<DynamiteModule.LoadingException> constructor =
+                    DynamiteModule.LoadingException.class.getDeclaredConstructor(String.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance("The Cast module could not be loaded.");
+        } catch (ReflectiveOperationException e) {
+            return e;
+        }
     }
 
     private void setCastState(int state) {
