@@ -1,7 +1,6 @@
 package com.app.watch.play123movies.activities.api;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import app.play.hd.movies.app.R;
 
@@ -30,14 +29,5 @@ public class NewFilterActivity extends BaseActivity {
         }
         showTitles(getIntent().getStringExtra(StringDecoder.decode(-1394466523674302643L)), ApiUrls.filterUrl, filter);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

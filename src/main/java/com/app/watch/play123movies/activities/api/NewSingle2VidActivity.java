@@ -3,7 +3,6 @@ package com.app.watch.play123movies.activities.api;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -322,14 +321,5 @@ public class NewSingle2VidActivity extends BaseActivity {
         startActivity(new Intent(this, ViewMoreActivity.class)
                 .putExtra(StringDecoder.decode(-1394501888435017907L), new VideoDetails(episodes, suggestions))
                 .putExtra(StringDecoder.decode(-1394501927089723571L), related));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
