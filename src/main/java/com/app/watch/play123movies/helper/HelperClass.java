@@ -1,6 +1,7 @@
 package com.app.watch.play123movies.helper;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -196,6 +197,23 @@ public class HelperClass {
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.talk_to_us));
         intent.putExtra(Intent.EXTRA_TEXT, message);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Offers the text to the apps that can send it, under the chooser title when one is given.
+     */
+    public static void shareText(Activity activity, String text, String chooserTitle) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        activity.startActivity(Intent.createChooser(intent, chooserTitle));
+    }
+
+    /**
+     * Asks whether to share the title with friends, and shares the text when the user agrees.
+     */
+    public static void showSharePrompt(Activity activity, String text, MediaItem2 item) {
+        new AlertDialog.Builder(activity).setMessage(R.string.share_prompt)
+                .setPositiveButton(R.string.share, (dialog, which) -> shareText(activity, text, item.getParentName()))
+                .setNegativeButton(R.string.cancel, null).show();
     }
 
     public static boolean canShowNotification(Context context) {

@@ -62,16 +62,15 @@ import com.app.watch.play123movies.models.WatchHistoryEntry;
 import com.cj.videoprogressview.LightProgressView;
 import com.cj.videoprogressview.VolumeProgressView;
 import com.devzone.fillprogresslayout.FillProgressLayout;
-import com.google.android.exoplayer2.f4_2;
-import com.google.android.exoplayer2.g2_2;
-import com.google.android.exoplayer2.h4_2;
-import com.google.android.exoplayer2.o3_2;
-import com.google.android.exoplayer2.p4_2;
-import com.google.android.exoplayer2.r3_2;
-import com.google.android.exoplayer2.s3_2;
-import com.google.android.exoplayer2.source.i1_2;
-import com.google.android.exoplayer2.trackselection.m_2;
-import com.google.android.exoplayer2.ui.f_2;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.google.android.gms.cast.MediaTrack;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
@@ -79,7 +78,7 @@ import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.cast.framework.SessionManagerListener;
-import com.google.common.base.n_2;
+import com.google.common.base.Preconditions;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ironsource.mediationsdk.h0_2;
 import com.unity3d.ads.IUnityAdsShowListener;
@@ -107,10 +106,10 @@ import common.InterstitialAdManager;
 
 import gesture.PlayerGestureListener;
 
-import k6.o_2;
+import com.google.android.exoplayer2.upstream.DataSource;
 
-import m6.a1_2;
-import m6.p_2;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.EventLogger;
 
 import playback.PlayerFactories;
 
@@ -120,9 +119,9 @@ import scroll.PositionSmoothScroller;
 
 import decoder.StringDecoder;
 
-import t5.e_2;
+import com.google.android.exoplayer2.source.ads.AdsLoader;
 
-import v4.p0_2;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 
 /**
  * Full-screen player for one movie or episode. The source list comes from the intent and the
@@ -130,7 +129,7 @@ import v4.p0_2;
  * next source on errors while online. For non-premium users it runs an ad countdown. It also
  * offers episode and season pickers and records history and watch progress.
  */
-public class EPlayerActivity extends BaseActivity implements View.OnClickListener, f_2.m_2 {
+public class EPlayerActivity extends BaseActivity implements View.OnClickListener, StyledPlayerControlView.VisibilityListener {
 
 
     private static final String KEY_1 = StringDecoder.decode(-1394603859548559539L);
@@ -139,7 +138,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     private static final String KEY_4 = StringDecoder.decode(-1394604070001957043L);
     private static final String KEY_5 = StringDecoder.decode(-1394604108656662707L);
     private YouTubeOverlay youtubeOverlay;
-    private e_2 overlayPlayer;
+    private AdsLoader overlayPlayer;
     LightProgressView brightnessProgress;
     private PlaybackList videoList;
     VolumeProgressView volumeProgress;
@@ -184,18 +183,18 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     protected DoubleTapPlayerView playerView;
 
     StreamResponse responseInfo;
-    protected h4_2 player;
+    protected ExoPlayer player;
     private FillProgressLayout nextEpisodeProgress;
     private View nextEpButton;
     AppDatabase appDb;
 
-    private o_2.a_2 httpFactory;
-    private List<g2_2> mediaItems;
+    private DataSource.Factory httpFactory;
+    private List<com.google.android.exoplayer2.MediaItem> mediaItems;
     private Runnable progressRunnable;
-    private m_2.d_2 trackParams;
-    private i1_2 mediaSource;
+    private DefaultTrackSelector.Parameters trackParams;
+    private MediaSource mediaSource;
     private boolean playWhenReady;
-    m_2 trackSelector;
+    DefaultTrackSelector trackSelector;
     private int currentWindow;
     private long contentPosition;
 
@@ -323,16 +322,16 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         setupControllerVisibility();
         checkAdsForSource();
         if (bundle != null) {
-            trackParams = (m_2.d_2) bundle.getParcelable(StringDecoder.decode(-1394600114337077427L));
+            Bundle b = bundle.getBundle(StringDecoder.decode(-1394600114337077427L)); trackParams = b == null ? null : DefaultTrackSelector.Parameters.CREATOR.fromBundle(b);
             playWhenReady = bundle.getBoolean(StringDecoder.decode(-1394600226006227123L));
             currentWindow = bundle.getInt(StringDecoder.decode(-1394600268955900083L));
             contentPosition = bundle.getLong(StringDecoder.decode(-1394600299020671155L));
         } else {
-            trackParams = new m_2.e_2(this).A();
+            trackParams = new DefaultTrackSelector.Parameters.Builder(this).build();
             // Fresh start: play when ready, no window chosen and no position stored.
             resetPlaybackState();
         }
-        playerView.H();
+        playerView.showController();
         playerView.setShowSubtitleButton(true);
         playerView.setShowVrButton(true);
         playerView.setShowShuffleButton(false);
@@ -775,7 +774,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     private void resumePlayback() {
         startPlayback();
         playerView.setUseController(true);
-        playerView.H();
+        playerView.showController();
     }
 
     /**
@@ -844,7 +843,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
             saveWatchProgress();
             captureTrackParams();
             savePlaybackState();
-            player.J();
+            player.release();
             player = null;
             mediaItems = Collections.emptyList();
             trackSelector = null;
@@ -1033,7 +1032,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
             nextEpButton.setVisibility(View.GONE); // nothing to play next
             return;
         }
-        playerView.w(); // hides the controller
+        playerView.hideController(); // hides the controller
         playerView.setUseController(false);
         nextEpButton.setVisibility(View.VISIBLE);
         nextEpisodeProgress.j(100, true);
@@ -1060,7 +1059,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
 
         selectedAlias = currentVideo.getSelectedAlias();
         pausePlayback();
-        playerView.w();
+        playerView.hideController();
         playerView.setUseController(false);
         EPlayerActivity activity = this;
         final Dialog dialog2 = new Dialog(activity,
@@ -1166,7 +1165,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     private void lockControls(View view) {
         isLocked = true;
         playerView.setUseController(false);
-        playerView.w();
+        playerView.hideController();
         unlockButton.setVisibility(View.VISIBLE);
     }
 
@@ -1174,7 +1173,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         isLocked = false;
         unlockButton.setVisibility(View.GONE);
         playerView.setUseController(true);
-        playerView.H();
+        playerView.showController();
     }
 
     private void togglePlayPause(View view) {
@@ -1272,37 +1271,37 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
             if (mediaItems.isEmpty()) return false;
 
             boolean preferExtensions = intent.getBooleanExtra(StringDecoder.decode(-1394602193101248691L), false);
-            f4_2 renderersFactory = PlayerFactories.createRenderersFactory(this, preferExtensions);
+            RenderersFactory renderersFactory = PlayerFactories.createRenderersFactory(this, preferExtensions);
 
-            new com.google.android.exoplayer2.source.q_2(httpFactory)
-                    .n(config -> getOverlayPlayer(config))
-                    .m(playerView);
+            new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(httpFactory)
+                    .setAdsLoaderProvider(config -> getOverlayPlayer(config))
+                    .setAdViewProvider(playerView);
 
-            trackSelector = new m_2(this);
+            trackSelector = new DefaultTrackSelector(this);
             // The restored or fresh track parameters are applied before the player is built, so
             // the track choice survives recreation.
             trackSelector.setParameters(trackParams);
 
             mediaSource = null;
 
-            player = new h4_2.a_2(this, renderersFactory)
-                    .b(new com.google.android.exoplayer2.source.q_2(buildHttpHeaders()))
-                    .c(trackSelector)
-                    .a();
-            player.s(new PlayerEventListener());
-            player.H(new p_2(trackSelector));
-            player.K(com.google.android.exoplayer2.audio.e_2.h, true);
+            player = new ExoPlayer.Builder(this, renderersFactory)
+                    .setMediaSourceFactory(new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(buildHttpHeaders()))
+                    .setTrackSelector(trackSelector)
+                    .build();
+            player.addListener(new PlayerEventListener());
+            player.addAnalyticsListener(new EventLogger());
+            player.setAudioAttributes(com.google.android.exoplayer2.audio.AudioAttributes.DEFAULT, true);
             player.setPlayWhenReady(true);
             playerView.setPlayer(player);
             setupYouTubeOverlay();
         }
 
         player.setMediaItems(mediaItems);
-        player.c();
+        player.prepare();
         // Playback starts from the watched length stored for the current source, when that index
         // exists.
         if (videoList.getVideos() != null && videoList.getVideos().size() > currentSourceIndex)
-            player.e(videoList.getVideos().get(currentSourceIndex).getWatchedLength());
+            player.seekTo(videoList.getVideos().get(currentSourceIndex).getWatchedLength());
         setLoading(true);
         refreshControls();
         startProgressMonitor();
@@ -1444,33 +1443,33 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
      * unsupported scheme, also finishes the activity. When no item has an ad configuration, the
      * overlay player is released.
      */
-    private List<g2_2> prepareMediaItems(Intent intent, int position) {
+    private List<com.google.android.exoplayer2.MediaItem> prepareMediaItems(Intent intent, int position) {
 
         String action = intent.getAction();
 
-        List<g2_2> mediaItems = buildMediaItems(position);
+        List<com.google.android.exoplayer2.MediaItem> mediaItems = buildMediaItems(position);
         boolean hasAds = false;
         for (int i = 0; i < mediaItems.size(); i++) {
-            g2_2 mediaItem = mediaItems.get(i);
+            com.google.android.exoplayer2.MediaItem mediaItem = mediaItems.get(i);
 
-            if (a1_2.H0(this, mediaItem)) {
+            if (Util.maybeRequestReadExternalStoragePermission(this, mediaItem)) {
                 return Collections.emptyList();
             }
 
-            g2_2.f_2 drmConfiguration = n_2.o(mediaItem.d).d;
+            com.google.android.exoplayer2.MediaItem.DrmConfiguration drmConfiguration = Preconditions.checkNotNull(mediaItem.localConfiguration).drmConfiguration;
             if (drmConfiguration != null) {
-                if (a1_2.a < 18) {
+                if (Util.SDK_INT < 18) {
                     showErrorToast(R.string.error_drm_unsupported_before_api_18);
                     finish();
                     return Collections.emptyList();
-                } else if (!p0_2.y(drmConfiguration.c)) {
+                } else if (!FrameworkMediaDrm.isCryptoSchemeSupported(drmConfiguration.scheme)) {
                     showErrorToast(R.string.error_drm_unsupported_scheme);
                     finish();
                     return Collections.emptyList();
                 }
             }
 
-            hasAds |= mediaItem.d.e != null;
+            hasAds |= mediaItem.localConfiguration.adsConfiguration != null;
         }
 
         if (!hasAds) {
@@ -1480,8 +1479,8 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         return mediaItems;
     }
 
-    private List<g2_2> buildMediaItems(int position) {
-        List<g2_2> mediaItems = new ArrayList<>();
+    private List<com.google.android.exoplayer2.MediaItem> buildMediaItems(int position) {
+        List<com.google.android.exoplayer2.MediaItem> mediaItems = new ArrayList<>();
 
         if (position <= -1) {
             // -1 or lower uses currentSourceIndex. If reading that entry throws, the URL of entry
@@ -1493,18 +1492,18 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
-                String mimeType = a1_2.G(a1_2.r0(Uri.parse(stringUrl), null));
-                g2_2.c_2 builder = new g2_2.c_2()
-                        .l(stringUrl).g(mimeType);
+                String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(stringUrl)));
+                com.google.android.exoplayer2.MediaItem.Builder builder = new com.google.android.exoplayer2.MediaItem.Builder()
+                        .setUri(stringUrl).setMimeType(mimeType);
 
-                List<g2_2.j_2> subtitles = new ArrayList<>();
+                List<com.google.android.exoplayer2.MediaItem.Subtitle> subtitles = new ArrayList<>();
 
                 for (int i = 0; i < mediaTracks.size(); i++) {
                     VideoData data = mediaTracks.get(i);
                     // A track is attached only when it has both a subtitle URL and a stream URL.
                     // Its MIME type is derived from the stream URL.
                     if (data.subtitleUrl != null && data.streamUrl != null) {
-                        subtitles.add(new g2_2.j_2(
+                        subtitles.add(new com.google.android.exoplayer2.MediaItem.Subtitle(
                                 Uri.parse(data.subtitleUrl),
                                 HelperClass.getMimeType(data.streamUrl),
                                 data.title,
@@ -1514,23 +1513,23 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                         ));
                     }
                 }
-                builder.i(subtitles);
+                builder.setSubtitles(subtitles);
 
-                mediaItems.add(builder.a());
+                mediaItems.add(builder.build());
             }
             return mediaItems;
         }
         String stringUrl = videoList.getVideos().get(position).getUrl();
-        String mimeType = a1_2.G(a1_2.r0(Uri.parse(stringUrl), null));
-        g2_2.c_2 builder = new g2_2.c_2()
-                .l(stringUrl).g(mimeType);
+        String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(stringUrl)));
+        com.google.android.exoplayer2.MediaItem.Builder builder = new com.google.android.exoplayer2.MediaItem.Builder()
+                .setUri(stringUrl).setMimeType(mimeType);
 
-        List<g2_2.j_2> subtitles = new ArrayList<>();
+        List<com.google.android.exoplayer2.MediaItem.Subtitle> subtitles = new ArrayList<>();
 
         for (int i = 0; i < mediaTracks.size(); i++) {
             VideoData data = mediaTracks.get(i);
             if (data.subtitleUrl != null && data.streamUrl != null) {
-                subtitles.add(new g2_2.j_2(
+                subtitles.add(new com.google.android.exoplayer2.MediaItem.Subtitle(
                         Uri.parse(data.subtitleUrl),
                         HelperClass.getMimeType(data.streamUrl),
                         data.title,
@@ -1540,9 +1539,9 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                 ));
             }
         }
-        builder.i(subtitles);
+        builder.setSubtitles(subtitles);
 
-        mediaItems.add(builder.a());
+        mediaItems.add(builder.build());
 
         return mediaItems;
     }
@@ -1551,7 +1550,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
      * Headers go into a HashMap, so a later entry with the same name replaces an earlier one. A
      * null or empty list sends no extra headers.
      */
-    public o_2.a_2 buildHttpHeaders() {
+    public DataSource.Factory buildHttpHeaders() {
         Map<String, String> headers = new HashMap<>();
 
 
@@ -1563,7 +1562,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                 headers.put(key, value);
             }
         }
-        return new k6.y_2.b_2().c(headers);
+        return new com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory().setDefaultRequestProperties(headers);
     }
 
     private void releaseOverlayPlayer() {
@@ -1600,7 +1599,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        if (playerView != null) playerView.C();
+        if (playerView != null) playerView.onResume();
     }
 
     /**
@@ -1611,7 +1610,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     public void onPause() {
         super.onPause();
         if (playerView != null && player != null) {
-            playerView.B();
+            playerView.onPause();
             pausePlayback();
         }
         removeCastListener();
@@ -1621,7 +1620,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     public void onStop() {
         super.onStop();
         if (playerView != null && player != null) {
-            playerView.B();
+            playerView.onPause();
             pausePlayback();
         }
     }
@@ -1641,7 +1640,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         if (playerView != null && player != null) {
-            playerView.C();
+            playerView.onResume();
             resumePlayback();
         }
         registerCastListener();
@@ -1709,10 +1708,10 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
      * Created lazily and attached to the current player on every call, so it follows player
      * recreation.
      */
-    private e_2 getOverlayPlayer(g2_2.b_2 adsConfiguration) {
+    private AdsLoader getOverlayPlayer(com.google.android.exoplayer2.MediaItem.AdsConfiguration adsConfiguration) {
         if (overlayPlayer == null) {
 
-            overlayPlayer = new x4.d_2.b_2(this).a();
+            overlayPlayer = new com.google.android.exoplayer2.ext.ima.ImaAdsLoader.Builder(this).build();
         }
         overlayPlayer.setPlayer(player);
         return overlayPlayer;
@@ -1800,7 +1799,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     /**
      * Used when the controller hides: non-sticky immersive, with the status bar hidden as well.
      */
-    public void setImmersiveMode(com.google.android.exoplayer2.ui.z_2 view) {
+    public void setImmersiveMode(com.google.android.exoplayer2.ui.StyledPlayerView view) {
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_IMMERSIVE
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1917,14 +1916,14 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private class PlayerEventListener implements s3_2.d_2 {
+    private class PlayerEventListener implements Player.Listener {
 
         /**
          * The ad countdown runs only while the player is ready. Buffering, idle and every other
          * state pause it.
          */
         @Override
-        public void I(int state) {
+        public void onPlaybackStateChanged(int state) {
             switch (state) {
                 case 3: // ready
                     setLoading(false);
@@ -1954,7 +1953,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void b0(o3_2 error) {
+        public void onPlayerError(PlaybackException error) {
             if (HelperClass.isOnline(EPlayerActivity.this)) {
                 // fall back to the next source, skipping a premium one
                 if (videoList.getVideos().size() - 1 > currentSourceIndex) {
@@ -1982,119 +1981,119 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
          * These callbacks only finish the activity once it is closing.
          */
         @Override
-        public void A(s3_2.e_2 oldPosition, s3_2.e_2 newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void B(int value) {
+        public void onAudioSessionIdChanged(int value) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void E(s3_2.b_2 availableCommands) {
+        public void onAvailableCommandsChanged(Player.Commands availableCommands) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void F(p4_2 timeline, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void G(int value) {
+        public void onPlaybackSuppressionReasonChanged(int value) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void K(com.google.android.exoplayer2.p_2 deviceInfo) {
+        public void onDeviceInfoChanged(com.google.android.exoplayer2.DeviceInfo deviceInfo) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void N(boolean value) {
+        public void onIsLoadingChanged(boolean value) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void P(int volume, boolean muted) {
+        public void onDeviceVolumeChanged(int volume, boolean muted) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void R() {
+        public void onRenderedFirstFrame() {
             if (isClosing()) finish();
         }
 
         @Override
-        public void U(int width, int height) {
+        public void onSurfaceSizeChanged(int width, int height) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void W(int value) {
+        public void onRepeatModeChanged(int value) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void Z(boolean value) {
+        public void onShuffleModeEnabledChanged(boolean value) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void a(boolean value) {
+        public void onSkipSilenceEnabledChanged(boolean value) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void e0(s3_2 player, s3_2.c_2 events) {
+        public void onEvents(Player player, Player.Events events) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void h(j5.a_2 metadata) {
+        public void onMetadata(com.google.android.exoplayer2.metadata.Metadata metadata) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void h0(com.google.android.exoplayer2.audio.e_2 audioAttributes) {
+        public void onAudioAttributesChanged(com.google.android.exoplayer2.audio.AudioAttributes audioAttributes) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void i(List<b6.b_2> cues) {
+        public void onCues(List<com.google.android.exoplayer2.text.Cue> cues) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void i0(g2_2 mediaItem, int reason) {
+        public void onMediaItemTransition(com.google.android.exoplayer2.MediaItem mediaItem, int reason) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void k0(boolean playWhenReady, int reason) {
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void m(com.google.android.exoplayer2.video.b0_2 videoSize) {
+        public void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize videoSize) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void o(r3_2 playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             if (isClosing()) finish();
         }
 
         @Override
-        public void r0(boolean value) {
+        public void onIsPlayingChanged(boolean value) {
             // The screen is kept on whenever this callback fires, whatever the flag value.
             playerView.setKeepScreenOn(true);
             if (isClosing()) finish();
         }
 
         @Override
-        public void u(int value) {
+        public void onPositionDiscontinuity(int value) {
             if (isClosing()) finish();
         }
 
@@ -2102,9 +2101,9 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
 
 
     private void setupControllerVisibility() {
-        playerView.setControllerVisibilityListener(new com.google.android.exoplayer2.ui.z_2.b_2() {
+        playerView.setControllerVisibilityListener(new com.google.android.exoplayer2.ui.StyledPlayerView.ControllerVisibilityListener() {
             @Override
-            public void a(int visibility) {
+            public void onVisibilityChanged(int visibility) {
                 if (visibility == View.VISIBLE)
                 {
                     applyFullscreenFlags(playerView);
@@ -2127,7 +2126,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
      * Used while the controller is visible: sticky immersive that hides the navigation bar but not
      * the status bar.
      */
-    public static void applyFullscreenFlags(com.google.android.exoplayer2.ui.z_2 playerView) {
+    public static void applyFullscreenFlags(com.google.android.exoplayer2.ui.StyledPlayerView playerView) {
         playerView.setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -2308,7 +2307,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         }
         WatchHistoryEntry history = appDb.watchProgressDao().findByAlias(episode.alias);
         List<PlaybackList.VideoEntry> videos = new ArrayList<>();
-        List<SubtitleTrack> tracks = null;
+        List<? extends SubtitleTrack> tracks = null;
         if (response != null) {
             TrackList trackList = response.trackList;
             int i = 0;
@@ -2689,7 +2688,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
      * The back button follows the controller's visibility.
      */
     @Override
-    public void p(int visibility) {
+    public void onVisibilityChange(int visibility) {
         backButton.setVisibility(visibility);
     }
 

@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import app.play.hd.movies.app.R;
 
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
-import j6.g_2;
-import j6.y_2;
+import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
+import com.google.android.exoplayer2.ui.TrackNameProvider;
 
 import decoder.StringDecoder;
 
@@ -54,7 +54,7 @@ public class MyTrackSelectionView extends LinearLayout {
     private CheckedTextView[][] trackViews;
 
     private DefaultTrackSelector.SelectionOverride selectionOverride;
-    private y_2 trackNameProvider;
+    private TrackNameProvider trackNameProvider;
 
     private final String autoLabel = StringDecoder.decode(-1394593852274759859L);
 
@@ -75,7 +75,7 @@ public class MyTrackSelectionView extends LinearLayout {
         a.recycle();
         inflater = LayoutInflater.from(context);
         clickListener = new TrackClickListener();
-        trackNameProvider = new g_2(this.getResources());
+        trackNameProvider = new DefaultTrackNameProvider(this.getResources());
 
         // Disabled until updateViews finds mapped track info, and hidden until
         // setShowDisableOption(true).
@@ -104,16 +104,16 @@ public class MyTrackSelectionView extends LinearLayout {
         // Thresholds are inclusive upper bounds tested in ascending order, so 450000 falls in the
         // 530000 bracket. Above 2800000 the provider's name is returned without decorateLabel, so
         // no tick is added or stripped.
-        int bitrate = format.i;
+        int bitrate = format.bitrate;
         boolean isChecked = MyTrackSelectionView.selectedBitrate == bitrate;
-        if (bitrate == Format.NO_VALUE) return decorateLabel(isChecked, trackNameProvider.a(format));
+        if (bitrate == Format.NO_VALUE) return decorateLabel(isChecked, trackNameProvider.getTrackName(format));
         else if (bitrate <= 300000) return decorateLabel(isChecked, StringDecoder.decode(-1394594264591620275L));
         else if (bitrate <= 400000) return decorateLabel(isChecked, StringDecoder.decode(-1394594290361424051L));
         else if (bitrate <= 530000) return decorateLabel(isChecked, StringDecoder.decode(-1394594316131227827L));
         else if (bitrate <= 700000) return decorateLabel(isChecked, StringDecoder.decode(-1394594341901031603L));
         else if (bitrate <= 1600000) return decorateLabel(isChecked, StringDecoder.decode(-1394594367670835379L));
         else if (bitrate <= 2800000) return decorateLabel(isChecked, StringDecoder.decode(-1394594393440639155L));
-        return trackNameProvider.a(format);
+        return trackNameProvider.getTrackName(format);
     }
 
     /**
@@ -163,7 +163,7 @@ public class MyTrackSelectionView extends LinearLayout {
         if (selectionOverride == null) {
             selectionOverride = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
         } else {
-            int[] trackSelection = this.selectionOverride.c;
+            int[] trackSelection = this.selectionOverride.tracks;
             int indexToBeRemoved = trackSelection[0];
             trackSelection = removeElement(trackSelection, indexToBeRemoved);
             selectionOverride = new DefaultTrackSelector.SelectionOverride(groupIndex, trackSelection);
@@ -192,8 +192,8 @@ public class MyTrackSelectionView extends LinearLayout {
         for (int i = 0; i < trackViews.length; i++) {
             for (int j = 0; j < trackViews[i].length; j++) {
                 // A row is checked only if the override targets group i and contains track j.
-                trackViews[i][j].setChecked(selectionOverride != null && selectionOverride.a == i
-                        && selectionOverride.b(j));
+                trackViews[i][j].setChecked(selectionOverride != null && selectionOverride.groupIndex == i
+                        && selectionOverride.containsTrack(j));
             }
         }
     }
@@ -214,26 +214,26 @@ public class MyTrackSelectionView extends LinearLayout {
         }
         disableOption.setEnabled(true);
         autoOption.setEnabled(true);
-        trackGroups = trackInfo.e(rendererIndex);
+        trackGroups = trackInfo.getTrackGroups(rendererIndex);
         DefaultTrackSelector.Parameters params = trackSelector.getParameters();
-        disableOptionChecked = params.L(rendererIndex);
-        selectionOverride = params.M(rendererIndex, trackGroups);
-        trackViews = new CheckedTextView[trackGroups.a][];
-        for (int i = 0; i < trackGroups.a; i++) {
-            TrackGroup group = trackGroups.b(i);
-            if (allowAdaptiveSelections && trackGroups.b(i).a > 1) {
-                trackInfo.a(rendererIndex, i, false);
+        disableOptionChecked = params.getRendererDisabled(rendererIndex);
+        selectionOverride = params.getSelectionOverride(rendererIndex, trackGroups);
+        trackViews = new CheckedTextView[trackGroups.length][];
+        for (int i = 0; i < trackGroups.length; i++) {
+            TrackGroup group = trackGroups.get(i);
+            if (allowAdaptiveSelections && trackGroups.get(i).length > 1) {
+                trackInfo.getAdaptiveSupport(rendererIndex, i, false);
             }
-            trackViews[i] = new CheckedTextView[group.a];
-            for (int j = 0; j < group.a; j++) {
+            trackViews[i] = new CheckedTextView[group.length];
+            for (int j = 0; j < group.length; j++) {
                 // A divider goes in front of each group's first row.
                 if (j == 0) addView(inflater.inflate(R.layout.exo_list_divider, this, false));
 
                 CheckedTextView trackView = (CheckedTextView) inflater.inflate(android.R.layout.simple_list_item_single_choice, this, false);
                 trackView.setBackgroundResource(selectableBackgroundResId);
                 // The label is parsed as HTML before display.
-                trackView.setText(Html.fromHtml(formatLabel(group.c(j))));
-                if (trackInfo.f(rendererIndex, i, j) == RendererCapabilities.FORMAT_HANDLED)
+                trackView.setText(Html.fromHtml(formatLabel(group.getFormat(j))));
+                if (trackInfo.getTrackSupport(rendererIndex, i, j) == C.FORMAT_HANDLED)
                 {
                     trackView.setFocusable(true);
                     trackView.setTag(Pair.create(i, j));
@@ -250,6 +250,13 @@ public class MyTrackSelectionView extends LinearLayout {
         updateViewStates();
     }
 
+    /** Lists the tracks that the track selector maps to the renderer at rendererIndex. */
+    public void init(DefaultTrackSelector trackSelector, int rendererIndex) {
+        this.trackSelector = trackSelector;
+        this.rendererIndex = rendererIndex;
+        updateViews();
+    }
+
     public void setShowDisableOption(boolean showDisableOption) {
         disableOption.setVisibility(showDisableOption ? View.VISIBLE : View.GONE);
     }
@@ -262,8 +269,8 @@ public class MyTrackSelectionView extends LinearLayout {
         }
     }
 
-    public void setTrackNameProvider(y_2 trackNameProvider) {
-        this.trackNameProvider = m6.a_2.e(trackNameProvider);
+    public void setTrackNameProvider(TrackNameProvider trackNameProvider) {
+        this.trackNameProvider = com.google.android.exoplayer2.util.Assertions.checkNotNull(trackNameProvider);
         // Rebuilds the rows so their labels use the new provider.
         updateViews();
     }
