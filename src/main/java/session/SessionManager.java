@@ -101,10 +101,11 @@ public class SessionManager {
     }
 
     /**
-     * The signed-in user, or null when none is stored.
+     * The signed-in user; a user with no fields when none is stored.
      */
     public UserModel getUserMODEL() {
-        return Json.GSON.fromJson(prefs.getString(USER, null), UserModel.class);
+        UserModel user = Json.GSON.fromJson(prefs.getString(USER, null), UserModel.class);
+        return user != null ? user : new UserModel();
     }
 
     public void setUserMODEL(UserModel user) {

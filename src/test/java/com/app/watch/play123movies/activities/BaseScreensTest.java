@@ -214,6 +214,6 @@ public class BaseScreensTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("It stalls"));
         HelperClass.logoutUser(context);
-        assertNull(session.getUserMODEL());
+        assertNull(session.getUserMODEL().email);
     }
 }

@@ -22,12 +22,17 @@ import com.app.watch.play123movies.activities.BaseActivity;
 import com.app.watch.play123movies.activities.ViewMoreActivity;
 import com.app.watch.play123movies.helper.HelperClass;
 import com.app.watch.play123movies.models.ListingRequest;
+import com.app.watch.play123movies.models.MediaDataStore;
 import com.app.watch.play123movies.models.MediaItem2;
 import com.app.watch.play123movies.models.MovieModel;
 import com.app.watch.play123movies.models.MovieResponse;
+import com.app.watch.play123movies.models.PlaybackList;
 import com.app.watch.play123movies.models.ServerItem;
 import com.app.watch.play123movies.models.StreamResponse;
 import com.app.watch.play123movies.models.VideoDetails;
+import com.app.watch.play123movies.models.WatchHistoryEntry;
+import com.galrodex.videoplayer.data.database.AppDatabase;
+import com.galrodex.videoplayer.presentation.player.EPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +53,8 @@ public class NewSingle2VidActivity extends BaseActivity {
     MovieModel movie;
     MovieResponse movieDetails;
     StreamResponse streamResponse;
+    private StreamResponse shownLinks;
+    private MovieModel shownModel;
     boolean linksLoaded;
     boolean hasSeasons;
     boolean detailRetried;
@@ -115,7 +122,7 @@ public class NewSingle2VidActivity extends BaseActivity {
             @Override
             public void onItemClick(Object item) {
                 super.onItemClick(item);
-                // The player is started from here once it is part of the app.
+                playLink((Integer) item);
             }
         }, null);
         list(R.id.links_rec, linksAdapter, LinearLayoutManager.VERTICAL);
@@ -273,11 +280,39 @@ public class NewSingle2VidActivity extends BaseActivity {
      * Lists the links, then the alternate links, by server name.
      */
     void showLinks(StreamResponse response, boolean refresh, MovieModel model) {
+        shownLinks = response;
+        shownModel = model;
         List<String> names = new ArrayList<>();
         addNames(names, response.links);
         addNames(names, response.altLinks);
         findViewById(R.id.link_error).setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
         linksAdapter.setList(names);
+    }
+
+    /**
+     * Starts the player on the picked link, the other links following it, with the details in
+     * MediaDataStore and the stored watch progress as the start.
+     */
+    void playLink(int position) {
+        List<ServerItem> servers = new ArrayList<>();
+        if (shownLinks.links != null) servers.addAll(shownLinks.links);
+        if (shownLinks.altLinks != null) servers.addAll(shownLinks.altLinks);
+        servers.add(0, servers.remove(position));
+        WatchHistoryEntry progress = AppDatabase.Companion.getInstance(this).watchProgressDao().findByAlias(shownModel.alias);
+        List<PlaybackList.VideoEntry> sources = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        for (ServerItem server : servers) {
+            sources.add(new PlaybackList.VideoEntry(server.url, shownModel.alias, new ArrayList<>(), progress == null ? 0L : progress.watchedLength, server.premium));
+            titles.add(server.name);
+        }
+        MediaItem2 video = HelperClass.toMediaItem(shownModel);
+        video.setParentName(movie.getName());
+        video.setParentAlias(movie.alias);
+        MediaDataStore.setData(movieDetails, null, titles);
+        startActivity(new Intent(this, EPlayerActivity.class)
+                .putExtra(StringDecoder.decode(-1394601686295107763L), new PlaybackList(sources))
+                .putExtra(StringDecoder.decode(-1394601737834715315L), video)
+                .putExtra(StringDecoder.decode(-1394601776489420979L), servers.get(0).url));
     }
 
     private static void addNames(List<String> names, List<ServerItem> servers) {

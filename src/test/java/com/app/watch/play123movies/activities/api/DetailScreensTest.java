@@ -19,10 +19,14 @@ import com.app.watch.play123movies.activities.PlayVidActivity;
 import com.app.watch.play123movies.activities.SubscribeActivity;
 import com.app.watch.play123movies.activities.ViewMoreActivity;
 import com.app.watch.play123movies.helper.HelperClass;
+import com.app.watch.play123movies.models.MediaDataStore;
 import com.app.watch.play123movies.models.MediaItem2;
 import com.app.watch.play123movies.models.MovieModel;
+import com.app.watch.play123movies.models.PlaybackList;
 import com.app.watch.play123movies.models.VideoDetails;
+import com.galrodex.videoplayer.presentation.player.EPlayerActivity;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import contentserver.ContentServer;
@@ -70,6 +74,7 @@ public class DetailScreensTest {
 
     private NewSingle2VidActivity detail(String id) {
         MovieModel movie = new MovieModel();
+        movie.title = "Title " + id;
         movie.setDetailVideoUrl(server.url() + "details/" + id);
         Intent intent = new Intent(context, NewSingle2VidActivity.class)
                 .putExtra(StringDecoder.decode(-1394466467839727795L), HelperClass.serialize(HelperClass.toMediaItem(movie)));
@@ -203,5 +208,24 @@ public class DetailScreensTest {
 
         SubscribeActivity subscribe = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
         assertEquals(context.getString(R.string.prem_msg), text(subscribe, R.id.message));
+    }
+
+    @Test
+    public void pickingALinkStartsThePlayerOnIt() {
+        NewSingle2VidActivity movie = detail("m1");
+        TestServer.await(() -> count(movie, R.id.links_rec) == 3);
+        row(movie, R.id.links_rec, 1).performClick();
+        Intent player = shadowOf(movie).getNextStartedActivity();
+        assertEquals(EPlayerActivity.class.getName(), player.getComponent().getClassName());
+        PlaybackList sources = player.getParcelableExtra(StringDecoder.decode(-1394601686295107763L));
+        String picked = server.url() + "media/the-long-night-1080.m3u8";
+        assertEquals(picked, sources.getVideos().get(0).getUrl());
+        assertEquals(3, sources.getVideos().size());
+        assertEquals(picked, player.getStringExtra(StringDecoder.decode(-1394601776489420979L)));
+        MediaItem2 video = player.getParcelableExtra(StringDecoder.decode(-1394601737834715315L));
+        assertEquals("Title m1", video.getTitle());
+        assertTrue(video.isMovie());
+        assertEquals(movie.movieDetails, MediaDataStore.getData());
+        assertEquals(Arrays.asList("Server 2", "Server 1", "Mirror"), MediaDataStore.getQualityTitles());
     }
 }
