@@ -36,9 +36,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import m6.a1_2;
-
-import v4.p0_2;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import decoder.StringDecoder;
 
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity
     public void onClick(View view) {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder =
                 new androidx.appcompat.app.AlertDialog.Builder(this)
-                        .n(R.string.add_samples)
+                        .setTitle(R.string.add_samples)
                         .setView(createSampleView())
                         .setPositiveButton(android.R.string.ok, null);
         dialogBuilder.create().show();
@@ -197,15 +197,15 @@ public class MainActivity extends AppCompatActivity
         if (startIndex > -1) {
             String videoUrl = videoPlaylist.getVideos().get(startIndex).getUrl();
             Uri videoUri = Uri.parse(videoUrl);
-            String mimeType = a1_2.G(a1_2.r0(videoUri, null));
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(videoUri));
             // Falls back to a fixed type when none can be derived from the URI.
             if (mimeType == null) {
                 mimeType = StringDecoder.decode(-1394605225348159667L);
             }
             MediaItem.Builder customMediaItemBuilder =
                     new MediaItem.Builder()
-                            .l(videoUrl)
-                            .g(mimeType);
+                            .setUri(videoUrl)
+                            .setMimeType(mimeType);
 
             // Adding subtitles dynamically
             List<MediaItem.Subtitle> subtitles = new ArrayList<>();
@@ -232,14 +232,14 @@ public class MainActivity extends AppCompatActivity
         } else if (videoPlaylist.getVideos() != null && videoPlaylist.getVideos().size() > currentIndex) {
             String videoUrl = videoPlaylist.getVideos().get(currentIndex).getUrl();
             Uri videoUri = Uri.parse(videoUrl);
-            String mimeType = a1_2.G(a1_2.r0(videoUri, null));
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(videoUri));
             if (mimeType == null) {
                 mimeType = StringDecoder.decode(-1394605182398486707L);
             }
             MediaItem.Builder customMediaItemBuilder =
                     new MediaItem.Builder()
-                            .l(videoUrl)
-                            .g(mimeType);
+                            .setUri(videoUrl)
+                            .setMimeType(mimeType);
 
             // Adding subtitles dynamically
             List<MediaItem.Subtitle> subtitles = new ArrayList<>();
@@ -278,23 +278,23 @@ public class MainActivity extends AppCompatActivity
         // the activity is already finishing.
         for (int i = 0; i < mediaItems.size(); i++) {
             MediaItem mediaItem = mediaItems.get(i);
-            if (a1_2.H0(this, mediaItem)) {
+            if (Util.maybeRequestReadExternalStoragePermission(this, mediaItem)) {
                 return Collections.emptyList();
             }
             MediaItem.DrmConfiguration drmConfiguration =
-                    m6.a_2.e(mediaItem.d).drmConfiguration;
+                    Assertions.checkNotNull(mediaItem.localConfiguration).drmConfiguration;
             if (drmConfiguration != null) {
-                if (a1_2.a < 18) {
+                if (Util.SDK_INT < 18) {
                     showToast(R.string.error_drm_unsupported_before_api_18);
                     finish();
                     return Collections.emptyList();
-                } else if (!p0_2.y(drmConfiguration.c)) {
+                } else if (!FrameworkMediaDrm.isCryptoSchemeSupported(drmConfiguration.scheme)) {
                     showToast(R.string.error_drm_unsupported_scheme);
                     finish();
                     return Collections.emptyList();
                 }
             }
-            MediaItem.AdsConfiguration adsConfiguration = mediaItem.d.adsConfiguration;
+            MediaItem.AdsConfiguration adsConfiguration = mediaItem.localConfiguration.adsConfiguration;
         }
         return mediaItems;
     }
@@ -319,10 +319,10 @@ public class MainActivity extends AppCompatActivity
         public View getView(int position, View convertView, ViewGroup parent) {
             // simple_list_item_1 inflates a TextView, which is what makes the cast below hold.
             View view = super.getView(position, convertView, parent);
-            ((TextView) view).setText(a1_2.j(
+            ((TextView) view).setText(Util.castNonNull(
                             (MediaItem) getItem(position))
                     .mediaMetadata
-                    .a);
+                    .title);
             return view;
         }
     }

@@ -3,6 +3,7 @@ package com.app.watch.play123movies.activities;
 import android.app.Dialog;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 import android.view.MenuItem;
@@ -37,6 +38,7 @@ import com.google.android.gms.cast.MediaTrack;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.common.images.WebImage;
+import com.galrodex.videoplayer.presentation.player.ExpandedControlsActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ironsource.mediationsdk.h0_2;
 
@@ -270,8 +272,12 @@ public class BaseActivity extends AppCompatActivity {
         return new ControllerBaseActivity().pickVideoUrl(playbackList);
     }
 
+    /**
+     * Loads the video on the cast session and opens the cast controller screen.
+     */
     public void startCasting(MovieModel movie, String url, List<VideoData> tracks, String detailUrl, long position) {
         loadRemoteMedia(movie, url, tracks, detailUrl, position);
+        startActivity(new Intent(this, ExpandedControlsActivity.class));
     }
 
     /**

@@ -296,7 +296,7 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.m1(getEpisodePos());
+        recyclerView.scrollToPosition(getEpisodePos());
         recyclerView.setAdapter(gridAdapter);
 
         final ImageButton buttonBack = dialog.findViewById(R.id.btn_back);

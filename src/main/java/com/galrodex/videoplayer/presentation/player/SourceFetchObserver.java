@@ -69,7 +69,7 @@ class SourceFetchObserver extends ControllerBaseActivity.ResponseObserver<Respon
         // continue.
         if (streamResponse == null || streamResponse.links == null || streamResponse.links.size() <= 0) {
             if (streamResponse == null || streamResponse.streams == null || streamResponse.streams.size() <= 0) {
-                owner.hideProgress();
+                owner.dismissProgress();
                 return;
             }
         }
@@ -82,7 +82,7 @@ class SourceFetchObserver extends ControllerBaseActivity.ResponseObserver<Respon
         // The current remote media is stopped before the new item is loaded.
         owner.stopRemoteMedia();
         new BaseActivity().loadRemoteMedia(movie, owner.pickVideoUrl(playbackList), EPlayerActivity.mediaTracks, owner.currentMedia.getDetailVideoUrl(), 0L);
-        owner.hideProgress();
+        owner.dismissProgress();
     }
 @Override
     public void onComplete() {
@@ -96,7 +96,7 @@ class SourceFetchObserver extends ControllerBaseActivity.ResponseObserver<Respon
         // retryCount starts at 1, so the first error refetches once and the second reports. It is
         // never reset, so later fetches in this activity get no retry.
         if (owner.retryCount > 1) {
-            owner.hideProgress();
+            owner.dismissProgress();
             Toast.makeText(owner, owner.getString(R.string.error), Toast.LENGTH_SHORT).show();
         } else {
             owner.retryCount++;
