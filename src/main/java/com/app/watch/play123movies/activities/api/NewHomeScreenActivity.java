@@ -35,9 +35,10 @@ public class NewHomeScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(-1394586598074996915L), getPackageName());
+        String apiPrefix = FBMService.getApiPrefix();
         RetrofitClients.clearRetrofit();
-        ApiService api = RetrofitClients.createRetrofit(FBMService.getApiPrefix()).create(ApiService.class);
-        enqueue(api.fetchAdsConfig(FBMService.getApiPrefix() + StringDecoder.decode(-1394586615254866099L), map), config -> {
+        ApiService api = RetrofitClients.createRetrofit(apiPrefix).create(ApiService.class);
+        enqueue(api.fetchAdsConfig(apiPrefix + StringDecoder.decode(-1394586615254866099L), map), config -> {
             if (config != null && config.encData != null && !config.encData.isEmpty()) {
                 config = config.decodeData(AppConfig.class);
             }
