@@ -6,9 +6,11 @@ import androidx.room.RoomDatabase;
 
 import com.app.watch.play123movies.models.MediaItem;
 
+import java.util.List;
+
 /**
  * HistoryDao on the history table HistoryModel, whose own columns are parentAlias, watchedLength
- * and duration. Rows are looked up by detailVideoUrl.
+ * and duration. Rows are looked up by detailVideoUrl; getAll lists the newest row first.
  */
 public final class HistoryDaoImpl extends MediaItemTableDao implements HistoryDao {
     public HistoryDaoImpl(RoomDatabase __db) {
@@ -25,6 +27,11 @@ public final class HistoryDaoImpl extends MediaItemTableDao implements HistoryDa
         item.setParentAlias(text(cursor, "parentAlias"));
         item.setWatchedLength(number(cursor, "watchedLength"));
         item.setDuration(number(cursor, "duration"));
+    }
+
+    @Override
+    public List<MediaItem> getAll() {
+        return query("SELECT * FROM `HistoryModel` ORDER BY `id` DESC");
     }
 
     @Override

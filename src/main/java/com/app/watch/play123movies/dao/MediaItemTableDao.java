@@ -143,7 +143,7 @@ abstract class MediaItemTableDao {
         }
     }
 
-    private List<MediaItem> query(String sql, String... args) {
+    protected List<MediaItem> query(String sql, String... args) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, args.length);
         SimpleSQLiteQuery.bind(_statement, args);
         __db.assertNotSuspendingTransaction();

@@ -94,7 +94,7 @@ public class BaseScreensTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewSingle2VidActivity.class.getName(), detail.getComponent().getClassName());
         MediaItem2 sent = Json.GSON.fromJson(detail.getStringExtra(StringDecoder.decode(-1394466429185022131L)), MediaItem2.class);
-        assertEquals("alias-One", sent.getDetailVideoUrl());
+        assertEquals("alias-Two", sent.getDetailVideoUrl());
 
         row(activity, 0).findViewById(R.id.delete).performClick();
         confirm();
