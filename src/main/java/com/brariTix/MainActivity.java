@@ -213,8 +213,8 @@ public class MainActivity extends AppCompatActivity
                 VideoData track = samples.get(i);
                 // Tracks missing either URL are skipped, so the subtitle list may be empty.
                 if (track.streamUrl != null && track.subtitleUrl != null) {
-                    Uri subtitleUri = Uri.parse(track.streamUrl);
-                    String subtitleMimeType = HelperClass.getMimeType(track.subtitleUrl);
+                    Uri subtitleUri = Uri.parse(track.subtitleUrl);
+                    String subtitleMimeType = HelperClass.getMimeType(track.streamUrl);
                     // Selection flag 1 (default), role flag 128 (subtitle).
                     subtitles.add(new MediaItem.Subtitle(
                             subtitleUri,
@@ -246,8 +246,8 @@ public class MainActivity extends AppCompatActivity
             for (int i = 0; i < samples.size(); i++) {
                 VideoData track = samples.get(i);
                 if (track.streamUrl != null && track.subtitleUrl != null) {
-                    Uri subtitleUri = Uri.parse(track.streamUrl);
-                    String subtitleMimeType = HelperClass.getMimeType(track.subtitleUrl);
+                    Uri subtitleUri = Uri.parse(track.subtitleUrl);
+                    String subtitleMimeType = HelperClass.getMimeType(track.streamUrl);
                     // Selection flag 1 (default), role flag 128 (subtitle).
                     subtitles.add(new MediaItem.Subtitle(
                             subtitleUri,

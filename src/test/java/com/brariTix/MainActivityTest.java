@@ -56,7 +56,7 @@ public class MainActivityTest {
 
     @Test
     public void playsTheChosenVideoLocallyWithSubtitlesAndAddsSamplesToTheQueue() {
-        EPlayerActivity.mediaTracks.add(new VideoData("1", "English", "en.vtt", "http://127.0.0.1:9/en.vtt"));
+        EPlayerActivity.mediaTracks.add(new VideoData("1", "English", "http://127.0.0.1:9/en.vtt", "text/vtt"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent(true)).setup();
         MainActivity activity = controller.get();
         Player player = ((PlayerView) activity.findViewById(R.id.local_player_view)).getPlayer();
