@@ -360,7 +360,7 @@ public class ContentServer {
                         JsonObject copy = episode.getAsJsonObject().deepCopy();
                         if (copy.get("id").getAsString().equals(id) || copy.get("alias").getAsString().equals(id)) {
                             for (String inherited : new String[]{"links", "alt_links", "subtitles", "actors", "description", "suggestions"}) {
-                                copy.add(inherited, title.get(inherited));
+                                if (title.has(inherited)) copy.add(inherited, title.get(inherited));
                             }
                             return copy;
                         }
