@@ -162,6 +162,9 @@ public class MainActivity extends AppCompatActivity
             // There is no Cast context to switch to.
             return;
         }
+        if (castPlayerManager != null) {
+            castPlayerManager.release();
+        }
         castPlayerManager =
                 new PlayerManager(this, playerView, controlView, this, castContext);
 

@@ -59,6 +59,9 @@ public class MainActivityTest {
         EPlayerActivity.mediaTracks.add(new VideoData("1", "English", "http://127.0.0.1:9/en.vtt", "text/vtt"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent(true)).setup();
         MainActivity activity = controller.get();
+        Player first = ((PlayerView) activity.findViewById(R.id.local_player_view)).getPlayer();
+        controller.pause().resume();
+        assertEquals(Player.STATE_IDLE, first.getPlaybackState());
         Player player = ((PlayerView) activity.findViewById(R.id.local_player_view)).getPlayer();
         MediaItem playing = player.getCurrentMediaItem();
         assertEquals("http://127.0.0.1:9/first.mp4", playing.localConfiguration.uri.toString());

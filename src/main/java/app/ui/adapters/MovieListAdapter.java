@@ -68,12 +68,14 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // There are three outcomes. With both values empty, both views are hidden. With no
                 // movie quality, only the episodes block shows. Otherwise the badge shows the
                 // movie quality, for example "HD", and the episodes block is hidden.
-                if (item.getQualityM().isEmpty() && item.getQualityEps().isEmpty()) {
+                if ((item.getQualityM() == null || item.getQualityM().isEmpty())
+                        && (item.getQualityEps() == null || item.getQualityEps().isEmpty())) {
                     h.qualityView.setVisibility(View.GONE);
                     h.episodesLayout.setVisibility(View.GONE);
                 } else if (item.getQualityM() == null || item.getQualityM().isEmpty()) {
                     h.qualityView.setVisibility(View.GONE);
                     h.episodesLayout.setVisibility(View.VISIBLE);
+                    h.episodeView.setText(item.getQualityEps());
                 } else {
                     h.qualityView.setVisibility(View.VISIBLE);
                     h.episodesLayout.setVisibility(View.GONE);

@@ -94,14 +94,19 @@ public final class ImageHeaderParserUtils {
         if (buffer == null) {
             return -1;
         }
+        final int position = buffer.position();
         return getOrientationInternal(
                 parsers,
                 new OrientationReader() {
                     @Override
                     public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
-                        // Every parser is handed the same buffer. Nothing here restores its
-                        // position between parsers.
-                        return parser.getOrientation(buffer, byteArrayPool);
+                        // Every parser is handed the same buffer, back at its starting position
+                        // after each parser, even one that throws.
+                        try {
+                            return parser.getOrientation(buffer, byteArrayPool);
+                        } finally {
+                            buffer.position(position);
+                        }
                     }
                 });
     }
@@ -193,12 +198,17 @@ public final class ImageHeaderParserUtils {
         if (buffer == null) {
             return ImageType.UNKNOWN;
         }
+        final int position = buffer.position();
         return getTypeInternal(
                 parsers,
                 new TypeReader() {
                     @Override
                     public ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
-                        return parser.getType(buffer);
+                        try {
+                            return parser.getType(buffer);
+                        } finally {
+                            buffer.position(position);
+                        }
                     }
                 });
     }

@@ -165,6 +165,7 @@ public class ViewComponentsTest {
 
             @Override
             public ImageType getType(ByteBuffer byteBuffer) {
+                byteBuffer.position(5);
                 return ImageType.UNKNOWN;
             }
 
@@ -177,6 +178,7 @@ public class ViewComponentsTest {
 
             @Override
             public int getOrientation(ByteBuffer byteBuffer, com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool pool) {
+                byteBuffer.position(5);
                 return -1;
             }
         };
@@ -185,7 +187,11 @@ public class ViewComponentsTest {
         InputStream stream = new ByteArrayInputStream(JPEG);
         assertEquals(ImageHeaderParser.ImageType.JPEG, ImageHeaderParserUtils.getType(parsers, stream, pool));
         assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, stream, pool));
-        assertEquals(ImageHeaderParser.ImageType.JPEG, ImageHeaderParserUtils.getType(parsers, ByteBuffer.wrap(JPEG)));
+        ByteBuffer buffer = ByteBuffer.wrap(JPEG);
+        assertEquals(ImageHeaderParser.ImageType.JPEG, ImageHeaderParserUtils.getType(parsers, buffer));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, buffer, pool));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(Arrays.asList(reader), buffer, pool));
+        assertEquals(0, buffer.position());
         assertEquals(-1, ImageHeaderParserUtils.getOrientation(Arrays.asList(reader), stream, pool));
         assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ImageHeaderParserUtils.getType(parsers, (InputStream) null, pool));
     }

@@ -53,12 +53,14 @@ public class SupportActivity extends BaseActivity {
             Toast.makeText(this, getString(R.string.general_error), Toast.LENGTH_SHORT).show();
             return;
         }
-        // Any exception from building or subscribing the request is printed and swallowed, so the
-        // click never crashes the screen.
+        // Any exception from building or subscribing the request is printed, closes the progress
+        // dialog and shows the error toast, so the click never crashes or blocks the screen.
         try {
             submitSupportRequest();
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgressDialog();
+            Toast.makeText(this, getString(R.string.error), Toast.LENGTH_LONG).show();
         }
     }
 

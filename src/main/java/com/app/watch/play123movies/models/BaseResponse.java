@@ -134,6 +134,9 @@ public class BaseResponse implements Parcelable {
         message = in.readString();
         statusCode = in.readInt();
         userStatusCode = in.readInt();
+        encData = in.readString();
+        url = in.readString();
+        isPremium = in.readByte() != 0;
     }
 
     @Override
@@ -147,6 +150,9 @@ public class BaseResponse implements Parcelable {
         dest.writeString(message);
         dest.writeInt(statusCode);
         dest.writeInt(userStatusCode);
+        dest.writeString(encData);
+        dest.writeString(url);
+        dest.writeByte((byte) (isPremium ? 1 : 0));
     }
 
     public static final Parcelable.Creator<BaseResponse> CREATOR = new Parcelable.Creator<BaseResponse>() {

@@ -45,8 +45,8 @@ import decoder.StringDecoder;
 public class FBMService extends FirebaseMessagingService {
     private static final String tag = StringDecoder.decode(-1394586945967347891L);
     /**
-     * Every subscription handed to a BaseSubscriber is added here, and nothing in this class
-     * removes entries.
+     * Every subscription handed to a BaseSubscriber is added here; onDestroy disposes and removes
+     * them.
      */
     private final HashSet<Disposable> subscriptions = new HashSet<>();
     SessionManager sessionManager = App.getSessionManager();
@@ -138,11 +138,12 @@ public class FBMService extends FirebaseMessagingService {
 
 
     /**
-     * Returns true when offline, after showing a short toast; callers stop on true.
+     * Returns true when offline, after posting a short toast to the main thread; callers stop on
+     * true.
      */
     public boolean ensureConnected() {
         if (HelperClass.isOffline(this)) {
-            Toast.makeText(this, StringDecoder.decode(-1394586842888132787L), Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(this, StringDecoder.decode(-1394586842888132787L), Toast.LENGTH_SHORT).show());
             return true;
         }
         return false;
@@ -194,6 +195,8 @@ public class FBMService extends FirebaseMessagingService {
 
     @Override
     public void onDestroy() {
+        for (Disposable subscription : subscriptions) subscription.dispose();
+        subscriptions.clear();
         super.onDestroy();
     }
 

@@ -151,13 +151,16 @@ public class BaseScreensTest {
 
     @Test
     public void viewMoreListsTheChosenListOrClosesWithoutDetails() {
-        VideoDetails details = new VideoDetails(Arrays.asList(item("Related")), Arrays.asList(item("Also 1"), item("Also 2")));
+        MediaItem2 episodesOnly = Json.GSON.fromJson("{\"title\":\"Related\",\"quality\":null,\"quality_eps\":\"8 Eps\"}", MediaItem2.class);
+        VideoDetails details = new VideoDetails(Arrays.asList(episodesOnly), Arrays.asList(item("Also 1"), item("Also 2")));
         Intent intent = new Intent(context, ViewMoreActivity.class)
                 .putExtra(StringDecoder.decode(-1394501888435017907L), details)
                 .putExtra(StringDecoder.decode(-1394501927089723571L), true);
         ViewMoreActivity related = Robolectric.buildActivity(ViewMoreActivity.class, intent).setup().get();
         assertEquals(1, list(related).getAdapter().getItemCount());
         assertEquals("Related", ((TextView) row(related, 0).findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, row(related, 0).findViewById(R.id.epsmain).getVisibility());
+        assertEquals("8 Eps", ((TextView) row(related, 0).findViewById(R.id.eps)).getText().toString());
 
         intent.putExtra(StringDecoder.decode(-1394501927089723571L), false);
         ViewMoreActivity alsoLike = Robolectric.buildActivity(ViewMoreActivity.class, intent).setup().get();

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.app.watch.play123movies.appConfig.App;
 import com.google.firebase.messaging.RemoteMessage;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FBMServiceTest {
@@ -64,6 +67,19 @@ public class FBMServiceTest {
         session.setIsPremium(true);
         service.refreshPremiumStatus();
         assertFalse(session.isPremium());
+    }
+
+    @Test
+    public void refreshMessageOfflineOnTheMessageThreadShowsTheOfflineToast() throws Exception {
+        TestServer.storeConfig(App.getApp());
+        session.setIsLogin(true);
+        ConnectivityManager connectivity = App.getApp().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Thread messageThread = new Thread(() -> service.onMessageReceived(message(key(-1394585850750687411L), "1", key(-1394585790621145267L), "x")));
+        messageThread.start();
+        messageThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(key(-1394586842888132787L), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

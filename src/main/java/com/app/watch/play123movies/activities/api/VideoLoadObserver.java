@@ -40,10 +40,10 @@ class VideoLoadObserver extends BaseActivity.ApiObserver<StreamResponse> {
             streamResponse = streamResponse.decodeData(StreamResponse.class);
         }
         StringDecoder.decode(-1394515250078275763L);
-        // On the first load the filtered response is stored on the activity, but showLinks below
-        // is given the unfiltered one.
+        // On the first load the filtered response is stored on the activity and given to showLinks
+        // below.
         if (!this.refresh) {
-            this.activity.streamResponse = HelperClass.filterLinks(streamResponse);
+            this.activity.streamResponse = streamResponse = HelperClass.filterLinks(streamResponse);
         }
         List<ServerItem> list;
         if (!this.refresh) {
