@@ -214,10 +214,10 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     private List<String> qualityTitles = new ArrayList<>();
 
     /**
-     * Static and never reset in onCreate, so a lock left set carries over to the next instance.
-     * While set, back press and the back button do not close the screen.
+     * Each screen starts unlocked. While set, back press and the back button do not close the
+     * screen.
      */
-    public static boolean isLocked = false;
+    public boolean isLocked = false;
     boolean episodeLoading = false;
 
     int selectedSeason = 0;
@@ -1160,7 +1160,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The controller stays off until unlock. The static flag also blocks back navigation.
+     * The controller stays off until unlock. The flag also blocks back navigation.
      */
     private void lockControls(View view) {
         isLocked = true;
@@ -1324,7 +1324,9 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         }
 
         castStateContext = CastContext.getSharedInstance(this);
-        setupCastButton();
+        if (setupCastButton()) {
+            return true;
+        }
         if (!prefs.isPremium()) {
             return false;
         }
@@ -1485,7 +1487,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         if (position <= -1) {
             // -1 or lower uses currentSourceIndex. If reading that entry throws, the URL of entry
             // 0 is used.
-            if (videoList.getVideos() != null && videoList.getVideos().size() >= currentSourceIndex) {
+            if (videoList.getVideos() != null && !videoList.getVideos().isEmpty() && videoList.getVideos().size() >= currentSourceIndex) {
                 String stringUrl = videoList.getVideos().get(0).getUrl();
                 try {
                     stringUrl = videoList.getVideos().get(currentSourceIndex).getUrl();
@@ -1967,6 +1969,14 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                     if (next != null && next.getPremium() >= 1) {
                         currentSourceIndex++;
                     }
+                    // With only that premium source left, the failed source stays current and the
+                    // error is shown as when no source is left.
+                    if (currentSourceIndex >= videoList.getVideos().size()) {
+                        currentSourceIndex -= 2;
+                        onPlaybackError(error.getCause());
+                        setLoading(false);
+                        return;
+                    }
                     releasePlayer();
                     loadMediaSource(-1);
                     Toast.makeText(EPlayerActivity.this, StringDecoder.decode(-1394595188009588915L), Toast.LENGTH_LONG).show();
@@ -2161,6 +2171,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         super.onSaveInstanceState(outState);
         captureTrackParams();
         savePlaybackState();
+        outState.putBundle(StringDecoder.decode(-1394600114337077427L), trackParams == null ? null : trackParams.toBundle());
         outState.putBoolean(StringDecoder.decode(-1394602081432098995L), playWhenReady);
         outState.putInt(StringDecoder.decode(-1394602124381771955L), currentWindow);
         outState.putLong(StringDecoder.decode(-1394602154446543027L), contentPosition);
@@ -2561,6 +2572,8 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         sharedVideo = currentVideo;
 
         videoList = buildPlaylist(response, true, next);
+        // The source index carries over to the new episode when it has that many sources.
+        if (!HelperClass.isValidIndex(videoList.getVideos(), currentSourceIndex)) currentSourceIndex = 0;
 
         sourceUrl = currentSeries.buildEmbedUrl(this, next);
 
@@ -2718,6 +2731,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         saveWatchProgress();
         cancelAdCountdown();
         releasePlayer();
+        if (castStateContext != null) castStateContext.removeCastStateListener(castStateListener);
         super.onDestroy();
         if (prefs.getAds_MODEL().useAdManager) {
             if (adManager != null) adManager.destroy();

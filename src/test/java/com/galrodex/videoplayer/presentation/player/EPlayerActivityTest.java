@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.app.watch.play123movies.models.ListingRequest;
 import com.app.watch.play123movies.models.MediaItem2;
 import com.app.watch.play123movies.models.MovieModel;
 import com.app.watch.play123movies.models.MovieResponse;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -19,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import common.InterstitialAdManager;
+import decoder.StringDecoder;
 import json.Json;
 import session.SessionManager;
 
@@ -133,6 +136,28 @@ public class EPlayerActivityTest {
         assertFalse(player.isLastEpisode());
         play("e1", 1);
         assertTrue(player.isLastEpisode());
+    }
+
+    @Test
+    public void aLockedScreenIgnoresBackButTheNextScreenStartsUnlocked() {
+        EPlayerActivity locked = Robolectric.buildActivity(EPlayerActivity.class).get();
+        locked.isLocked = true;
+        locked.onBackPressed();
+        assertFalse(locked.isFinishing());
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void savedStateKeepsTheTrackChoiceForTheRecreatedScreen() {
+        // Without a video in the intent onCreate returns early, before the stop.
+        EPlayerActivity created = Robolectric.buildActivity(EPlayerActivity.class).create().get();
+        created.trackSelector = new DefaultTrackSelector(context);
+        created.trackSelector.setParameters(created.trackSelector.buildUponParameters().setPreferredAudioLanguage("de"));
+        Bundle saved = new Bundle();
+        created.onSaveInstanceState(saved);
+        Bundle params = saved.getBundle(StringDecoder.decode(-1394600114337077427L));
+        assertEquals(Arrays.asList("de"), DefaultTrackSelector.Parameters.CREATOR.fromBundle(params).preferredAudioLanguages);
     }
 
     @Test

@@ -159,6 +159,7 @@ public class MyTrackSelectionView extends LinearLayout {
         Pair<Integer, Integer> tag = (Pair<Integer, Integer>) view.getTag();
         int groupIndex = tag.first;
         int trackIndex = tag.second;
+        selectedBitrate = trackGroups.get(groupIndex).getFormat(trackIndex).bitrate;
         // Either branch leaves an override for the clicked group holding only the clicked track.
         if (selectionOverride == null) {
             selectionOverride = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
