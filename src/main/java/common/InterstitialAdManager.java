@@ -2,7 +2,7 @@ package common;
 
 import android.app.Activity;
 
-import com.ironsource.mediationsdk.h0_2;
+import com.ironsource.mediationsdk.IronSource;
 
 /**
  * The full-screen ads of a screen, loaded and shown through the IronSource SDK.
@@ -16,10 +16,10 @@ public class InterstitialAdManager {
     }
 
     public void loadAd(boolean force) {
-        if (force || !h0_2.f()) {
-            h0_2.i();
+        if (force || !IronSource.isInterstitialReady()) {
+            IronSource.loadInterstitial();
         }
-        ready = h0_2.f();
+        ready = IronSource.isInterstitialReady();
     }
 
     public void show() {
@@ -38,14 +38,14 @@ public class InterstitialAdManager {
      * Shows the ad when one is loaded and loads the next; false when none was ready.
      */
     public boolean showIfReady(boolean force, Activity activity) {
-        ready = h0_2.f();
+        ready = IronSource.isInterstitialReady();
         if (!ready) {
-            if (force) h0_2.i();
+            if (force) IronSource.loadInterstitial();
             return false;
         }
-        h0_2.k();
+        IronSource.showInterstitial();
         ready = false;
-        h0_2.i();
+        IronSource.loadInterstitial();
         return true;
     }
 

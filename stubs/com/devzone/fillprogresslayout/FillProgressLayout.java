@@ -11,11 +11,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Stand-in for JDevZone's FillProgressLayout (JitPack only, no registry serves it), keeping its
- * minified name j for setProgress(int, boolean). A layout whose background fills from left to
- * right to a progress of 0 to 100, at once or animated (20 ms per step, as the library's default),
- * telling the update listener each progress it passes, the target included even when it is the
- * progress already shown.
+ * Stand-in for JDevZone's FillProgressLayout (JitPack only, no registry serves it). A layout whose
+ * background fills from left to right to a progress of 0 to 100, at once or animated (20 ms per
+ * step, as the library's default), telling the update listener each progress it passes, the
+ * target included even when it is the progress already shown.
  */
 public class FillProgressLayout extends FrameLayout {
     static final long MS_PER_STEP = 20;
@@ -39,8 +38,8 @@ public class FillProgressLayout extends FrameLayout {
         progressPaint.setColor(0xFF888888);
     }
 
-    /** setProgress: fills to progress (0 to 100; others are ignored) from the current one. */
-    public void j(int target, boolean animated) {
+    /** Fills to progress (0 to 100; others are ignored) from the current one. */
+    public void setProgress(int target, boolean animated) {
         if (target < 0 || target > 100) {
             return;
         }

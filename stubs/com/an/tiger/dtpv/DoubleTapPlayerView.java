@@ -9,13 +9,13 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 /**
  * Stand-in for the DoubleTapPlayerView of a repackaged double-tap player library (com.an.tiger.dtpv,
- * a fork of vkay94's DoubleTapPlayerView on StyledPlayerView), which no registry serves. It keeps
- * the fork's minified field name D. The view feeds its touches to a GestureDetector over the
- * listener in D, then lets StyledPlayerView toggle its controller as usual.
+ * a fork of vkay94's DoubleTapPlayerView on StyledPlayerView), which no registry serves. The view
+ * feeds its touches to a GestureDetector over the listener in gestureListener, then lets
+ * StyledPlayerView toggle its controller as usual.
  */
 public class DoubleTapPlayerView extends StyledPlayerView {
     /** The gesture listener the view's touches go to; callers may replace it. */
-    public GestureDetector.SimpleOnGestureListener D = new GestureDetector.SimpleOnGestureListener();
+    public GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener();
     private GestureDetector detector;
     private GestureDetector.OnGestureListener detectorListener;
 
@@ -28,14 +28,14 @@ public class DoubleTapPlayerView extends StyledPlayerView {
     }
 
     public GestureDetector.SimpleOnGestureListener getGestureListener() {
-        return D;
+        return gestureListener;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (detector == null || detectorListener != D) {
-            detectorListener = D;
-            detector = new GestureDetector(getContext(), D);
+        if (detector == null || detectorListener != gestureListener) {
+            detectorListener = gestureListener;
+            detector = new GestureDetector(getContext(), gestureListener);
         }
         boolean handled = detector.onTouchEvent(event);
         return super.onTouchEvent(event) || handled;

@@ -12,30 +12,29 @@ import com.google.android.exoplayer2.Player;
 
 /**
  * Stand-in for the YouTube-like double-tap seek overlay of the repackaged double-tap player
- * library (com.an.tiger.dtpv, after vkay94's YouTubeOverlay), which no registry serves. It keeps
- * the library's minified names: K = performListener, L = player, M = playerView, b =
- * onDoubleTapProgressUp, b_2 = PerformListener. A double tap on the left half of the overlay
- * seeks back 10 s, on the right half forward 10 s; the listener is told when the seek feedback
- * starts and, a moment after the last tap, when it ends. No animation is drawn.
+ * library (com.an.tiger.dtpv, after vkay94's YouTubeOverlay), which no registry serves. A double
+ * tap on the left half of the overlay seeks back 10 s, on the right half forward 10 s; the
+ * listener is told when the seek feedback starts and, a moment after the last tap, when it ends.
+ * No animation is drawn.
  */
 public class YouTubeOverlay extends FrameLayout {
-    /** PerformListener: a() when the feedback ends, b() when it starts. */
-    public interface b_2 {
-        void a();
+    /** Told when the seek feedback starts and when it ends. */
+    public interface PerformListener {
+        void onAnimationEnd();
 
-        void b();
+        void onAnimationStart();
     }
 
     static final long SEEK_MS = 10_000;
     static final long FEEDBACK_MS = 750;
 
-    private b_2 listener;
+    private PerformListener listener;
     private Player player;
     private DoubleTapPlayerView playerView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable end = () -> {
         if (listener != null) {
-            listener.a();
+            listener.onAnimationEnd();
         }
     };
 
@@ -47,26 +46,24 @@ public class YouTubeOverlay extends FrameLayout {
         super(context, attrs);
     }
 
-    /** performListener */
-    public YouTubeOverlay K(b_2 listener) {
+    public YouTubeOverlay performListener(PerformListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** player */
-    public YouTubeOverlay L(Player player) {
+    public YouTubeOverlay player(Player player) {
         this.player = player;
         return this;
     }
 
-    /** playerView: its player is used while none is set with L. */
-    public YouTubeOverlay M(DoubleTapPlayerView playerView) {
+    /** Its player is used while none is set with player(Player). */
+    public YouTubeOverlay playerView(DoubleTapPlayerView playerView) {
         this.playerView = playerView;
         return this;
     }
 
-    /** onDoubleTapProgressUp: seeks by the side of the tap, x and y in this view's pixels. */
-    public void b(float x, float y) {
+    /** Seeks by the side of the tap, x and y in this view's pixels. */
+    public void onDoubleTapProgressUp(float x, float y) {
         Player target = player != null ? player : playerView != null ? playerView.getPlayer() : null;
         if (target == null) {
             return;
@@ -82,7 +79,7 @@ public class YouTubeOverlay extends FrameLayout {
         }
         handler.removeCallbacks(end);
         if (listener != null) {
-            listener.b();
+            listener.onAnimationStart();
         }
         handler.postDelayed(end, FEEDBACK_MS);
     }

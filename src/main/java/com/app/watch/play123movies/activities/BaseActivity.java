@@ -40,7 +40,7 @@ import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.common.images.WebImage;
 import com.galrodex.videoplayer.presentation.player.ExpandedControlsActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.ironsource.mediationsdk.h0_2;
+import com.ironsource.mediationsdk.IronSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,9 +180,9 @@ public class BaseActivity extends AppCompatActivity {
         if (session.isPremium()) {
             return;
         }
-        h0_2.i();
-        if (showNow && h0_2.f()) {
-            h0_2.k();
+        IronSource.loadInterstitial();
+        if (showNow && IronSource.isInterstitialReady()) {
+            IronSource.showInterstitial();
         }
     }
 

@@ -31,7 +31,7 @@ import com.app.watch.retrofit.RetrofitClients;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.ironsource.mediationsdk.h0_2;
+import com.ironsource.mediationsdk.IronSource;
 
 import java.util.HashSet;
 import java.util.List;
@@ -84,7 +84,7 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
         HelperClass.setAppLanguage(this, App.getSessionManager().getLanguage());
 
         if (sessionManager.getAds_MODEL().ironSourceEnabled && !sessionManager.isPremium()) {
-            h0_2.i();
+            IronSource.loadInterstitial();
         }
 
         // Counts that are multiples of 45 or 46 trigger the prompt, such as 0, 45, 46, 90 and 92.
@@ -126,7 +126,7 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
 
     protected void onResume() {
         super.onResume();
-        h0_2.j(this);
+        IronSource.onResume(this);
         if (mWebView != null) {
             mWebView.onResume();
         }

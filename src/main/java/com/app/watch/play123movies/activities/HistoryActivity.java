@@ -24,7 +24,7 @@ import decoder.StringDecoder;
 import com.app.watch.play123movies.dao.DatabaseManager;
 import com.app.watch.play123movies.models.MediaItem;
 
-import com.ironsource.mediationsdk.h0_2;
+import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
@@ -157,9 +157,9 @@ public class HistoryActivity extends BaseActivity {
                             UnityAds.show(HistoryActivity.this, StringDecoder.decode(-1394484992033675443L), new IUnityAdsShowListener() {
                                 @Override
                                 public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-                                    if (h0_2.f()) {
-                                        h0_2.k();
-                                        h0_2.i();
+                                    if (IronSource.isInterstitialReady()) {
+                                        IronSource.showInterstitial();
+                                        IronSource.loadInterstitial();
                                     }
                                 }
 

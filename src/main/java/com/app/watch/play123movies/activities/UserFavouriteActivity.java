@@ -18,7 +18,7 @@ import app.play.hd.movies.app.R;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.watch.play123movies.dao.DatabaseManager;
 import com.app.watch.play123movies.models.MovieModel;
-import com.ironsource.mediationsdk.h0_2;
+import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
@@ -225,9 +225,9 @@ public class UserFavouriteActivity extends BaseActivity {
                 UnityAds.show(this, placementId, new IUnityAdsShowListener() {
                     @Override
                     public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-                        if (h0_2.f()) {
-                            h0_2.k();
-                            h0_2.i();
+                        if (IronSource.isInterstitialReady()) {
+                            IronSource.showInterstitial();
+                            IronSource.loadInterstitial();
                         }
                     }
 

@@ -80,7 +80,7 @@ import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.common.base.Preconditions;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.ironsource.mediationsdk.h0_2;
+import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
@@ -364,7 +364,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
 
         playerView = findViewById(R.id.demo_player_view);
         playerView.setOnTouchListener(touchListener);
-        playerView.D = gestureListener;
+        playerView.gestureListener = gestureListener;
         playerView.setControllerVisibilityListener(this);
         playerView.requestFocus();
         playerView.setShowNextButton(false);
@@ -1035,7 +1035,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         playerView.hideController(); // hides the controller
         playerView.setUseController(false);
         nextEpButton.setVisibility(View.VISIBLE);
-        nextEpisodeProgress.j(100, true);
+        nextEpisodeProgress.setProgress(100, true);
         nextEpisodeProgress.setProgressUpdateListener(p -> {
             if (p == 100 && prefs.isPremium()) {
                 if (prefs.getAutoPlay())
@@ -1577,7 +1577,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
 
     private void loadAdsDelayed() {
         if (prefs.getAds_MODEL().ironSourceEnabled) {
-            h0_2.i();
+            IronSource.loadInterstitial();
         }
 
         Handler handler = new Handler(Looper.getMainLooper());
@@ -1631,7 +1631,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         if (adManager.ready) {
             adManager.showPauseAd(StringDecoder.decode(-1394603056389675187L));
         } else {
-            h0_2.k();
+            IronSource.showInterstitial();
         }
     }
 
@@ -1730,7 +1730,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                 final String exitId = StringDecoder.decode(-1394603022029936819L);
                 adManager.showAd(exitId);
             } else {
-                h0_2.i();
+                IronSource.loadInterstitial();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2184,7 +2184,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     private boolean isAdLoaded() {
         boolean loaded = false;
         try {
-            return prefs.getAds_MODEL().ironSourceEnabled ? h0_2.f() : loaded;
+            return prefs.getAds_MODEL().ironSourceEnabled ? IronSource.isInterstitialReady() : loaded;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -2448,19 +2448,19 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     private void setupYouTubeOverlay() {
         youtubeOverlay = findViewById(R.id.youtube_overlay);
         youtubeOverlay
-                .K(new YouTubeOverlay.b_2() {
+                .performListener(new YouTubeOverlay.PerformListener() {
                     @Override
-                    public void a() {
+                    public void onAnimationEnd() {
                         youtubeOverlay.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onAnimationStart() {
                         youtubeOverlay.setVisibility(View.VISIBLE);
                     }
                 })
-                .M(playerView);
-        youtubeOverlay.L(player);
+                .playerView(playerView);
+        youtubeOverlay.player(player);
     }
 
 
@@ -2474,13 +2474,13 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
             findViewById(R.id.seek_rev).getLocationOnScreen(pos);
             int x = pos[0];
             int y = pos[1];
-            youtubeOverlay.b(x - poss, y);
+            youtubeOverlay.onDoubleTapProgressUp(x - poss, y);
             return;
         }
         findViewById(R.id.seek_favd).getLocationOnScreen(pos);
         int x = pos[0];
         int y = pos[1];
-        youtubeOverlay.b(x + poss, y);
+        youtubeOverlay.onDoubleTapProgressUp(x + poss, y);
 
     }
 
@@ -2710,7 +2710,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
      */
     private void showInterstitialDelayed() {
         if (prefs.getAds_MODEL().ironSourceEnabled) {
-            h0_2.i();
+            IronSource.loadInterstitial();
         }
 
         new Handler().postDelayed(new Runnable() {
@@ -2738,12 +2738,12 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (adManager != null) {
-            if (h0_2.g() && !prefs.isPremium() && !prefs.getAds_MODEL().skipExitAds) {
-                h0_2.l();
+            if (IronSource.isRewardedVideoAvailable() && !prefs.isPremium() && !prefs.getAds_MODEL().skipExitAds) {
+                IronSource.showRewardedVideo();
             } else {
-                if (h0_2.f() && !prefs.isPremium() && !prefs.getAds_MODEL().skipExitAds) {
-                    h0_2.k();
-                    h0_2.i();
+                if (IronSource.isInterstitialReady() && !prefs.isPremium() && !prefs.getAds_MODEL().skipExitAds) {
+                    IronSource.showInterstitial();
+                    IronSource.loadInterstitial();
                     return;
                 }
                 if (!adManager.showIfAvailable(false, this) && !prefs.isPremium())
@@ -2751,9 +2751,9 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                     UnityAds.show(this, StringDecoder.decode(-1394602021302556851L), new IUnityAdsShowListener() {
                         @Override
                         public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-                            if (h0_2.f()) {
-                                h0_2.k();
-                                h0_2.i();
+                            if (IronSource.isInterstitialReady()) {
+                                IronSource.showInterstitial();
+                                IronSource.loadInterstitial();
                             }
                         }
 
