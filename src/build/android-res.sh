@@ -3,9 +3,9 @@
 #  1. unzip every AAR listed by dependency:build-classpath (target/aars-main.txt, target/aars-test.txt)
 #     into target/aar/{main,test}/NNN-name/, and its classes.jar (+ libs/*.jar) into
 #     target/classes (main) or target/test-classes (test-only), so javac and surefire see them
-#  2. aapt v1: R.java for the app package, every AAR package and com.unity3d.ads (its R.id.title is
-#     the app's title id) into target/generated-sources/r, and the binary resources, manifest and
-#     assets into target/app.ap_ (android_resource_apk in test_config.properties, read by Robolectric)
+#  2. aapt v1: R.java for the app package and every AAR package into target/generated-sources/r,
+#     and the binary resources, manifest and assets into target/app.ap_ (android_resource_apk in
+#     test_config.properties, read by Robolectric)
 # Usage: android-res.sh <basedir> <builddir> <framework-res.apk>
 set -euo pipefail
 base=$1 out=$2 fw=$3
@@ -35,7 +35,7 @@ gen=$out/generated-sources/r
 rm -rf "$gen" "$out/assets" && mkdir -p "$gen" "$out/assets"
 # aapt: the first -S wins, so the app's res first, then the AARs in Maven's order (dependents first)
 args=(-S "$base/src/main/res")
-pkgs=(com.unity3d.ads)
+pkgs=()
 for d in "$out"/aar/main/*/; do
   [ -f "$d/AndroidManifest.xml" ] || continue
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)

@@ -15,7 +15,7 @@ import com.app.watch.play123movies.activities.BaseActivity;
 import com.app.watch.play123movies.activities.api.NewSingle2VidActivity;
 import com.app.watch.play123movies.helper.HelperClass;
 import com.app.watch.play123movies.models.MediaItem2;
-import com.unity3d.ads.R;
+import app.play.hd.movies.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,12 +151,12 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         MovieViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            imageView = (ImageView) itemView.findViewById(app.play.hd.movies.app.R.id.img);
-            deleteView = (ImageView) itemView.findViewById(app.play.hd.movies.app.R.id.delete);
-            episodesLayout = itemView.findViewById(app.play.hd.movies.app.R.id.epsmain);
-            episodeView = (TextView) itemView.findViewById(app.play.hd.movies.app.R.id.eps);
-            qualityView = (TextView) itemView.findViewById(app.play.hd.movies.app.R.id.qualitytv);
+            titleView = itemView.findViewById(R.id.title);
+            imageView = itemView.findViewById(R.id.img);
+            deleteView = itemView.findViewById(R.id.delete);
+            episodesLayout = itemView.findViewById(R.id.epsmain);
+            episodeView = itemView.findViewById(R.id.eps);
+            qualityView = itemView.findViewById(R.id.qualitytv);
 
 
         }

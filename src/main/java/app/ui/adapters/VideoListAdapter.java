@@ -14,7 +14,7 @@ import com.app.watch.play123movies.activities.api.NewSingle2VidActivity;
 import com.app.watch.play123movies.helper.HelperClass;
 import com.app.watch.play123movies.models.MediaItem;
 import com.app.watch.play123movies.models.MediaItem2;
-import com.unity3d.ads.R;
+import app.play.hd.movies.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,10 +118,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         VideoViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            imageView = (ImageView) itemView.findViewById(app.play.hd.movies.app.R.id.img);
-            episodeView = (TextView) itemView.findViewById(app.play.hd.movies.app.R.id.episode);
-            deleteView = (ImageView) itemView.findViewById(app.play.hd.movies.app.R.id.delete);
+            titleView = itemView.findViewById(R.id.title);
+            imageView = itemView.findViewById(R.id.img);
+            episodeView = itemView.findViewById(R.id.episode);
+            deleteView = itemView.findViewById(R.id.delete);
             // In this list the delete button is always shown, whatever the layout's default is.
             deleteView.setVisibility(View.VISIBLE);
 

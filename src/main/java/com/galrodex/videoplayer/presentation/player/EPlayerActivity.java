@@ -384,7 +384,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
 
         fullscreenButton.setOnClickListener(this::cycleResizeMode);
 
-        titleView = findViewById(com.unity3d.ads.R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(currentVideo.getTitle());
         titleView.setSelected(true);
 
@@ -2867,7 +2867,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                 super(view);
                 thumbnail = view.findViewById(R.id.img);
                 playIcon = view.findViewById(R.id.play_icon);
-                title = view.findViewById(com.unity3d.ads.R.id.title);
+                title = view.findViewById(R.id.title);
                 root = view.findViewById(R.id.root);
                 episodeText = view.findViewById(R.id.eps);
             }

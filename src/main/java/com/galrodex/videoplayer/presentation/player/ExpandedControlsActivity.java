@@ -393,7 +393,7 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
                 super(itemView);
                 thumbnail = itemView.findViewById(R.id.img);
                 playIcon = itemView.findViewById(R.id.play_icon);
-                titleView = itemView.findViewById(com.unity3d.ads.R.id.title);
+                titleView = itemView.findViewById(R.id.title);
                 episodeView = itemView.findViewById(R.id.eps);
                 rootLayout = itemView.findViewById(R.id.root);
             }
