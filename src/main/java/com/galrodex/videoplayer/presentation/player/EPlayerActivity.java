@@ -62,6 +62,7 @@ import com.app.watch.play123movies.models.WatchHistoryEntry;
 import com.cj.videoprogressview.LightProgressView;
 import com.cj.videoprogressview.VolumeProgressView;
 import com.devzone.fillprogresslayout.FillProgressLayout;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackException;
@@ -70,6 +71,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.google.android.gms.cast.MediaTrack;
 import com.google.android.gms.cast.framework.CastButtonFactory;
@@ -138,7 +140,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     private static final String KEY_4 = StringDecoder.decode(-1394604070001957043L);
     private static final String KEY_5 = StringDecoder.decode(-1394604108656662707L);
     private YouTubeOverlay youtubeOverlay;
-    private AdsLoader overlayPlayer;
+    private AdsLoader adsLoader;
     LightProgressView brightnessProgress;
     private PlaybackList videoList;
     VolumeProgressView volumeProgress;
@@ -188,7 +190,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     private View nextEpButton;
     AppDatabase appDb;
 
-    private DataSource.Factory httpFactory;
+    private DataSource.Factory dataSourceFactory;
     private List<com.google.android.exoplayer2.MediaItem> mediaItems;
     private Runnable progressRunnable;
     private DefaultTrackSelector.Parameters trackParams;
@@ -204,8 +206,9 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
      */
     private int currentSourceIndex = 0;
 
-    // fill, fit, fixed height, fixed width, zoom
-    private int[] resizeModes = {3, 0, 2, 1, 4};
+    private int[] resizeModes = {AspectRatioFrameLayout.RESIZE_MODE_FILL,
+            AspectRatioFrameLayout.RESIZE_MODE_FIT, AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT,
+            AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH, AspectRatioFrameLayout.RESIZE_MODE_ZOOM};
     /**
      * The first press advances before applying, so resizeModes[1] is the first mode cycled to. The
      * index wraps to 0 after the last one.
@@ -302,7 +305,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        httpFactory = PlayerFactories.createDataSourceFactory(this);
+        dataSourceFactory = PlayerFactories.createDataSourceFactory(this);
         setContentView(R.layout.activity_e_player);
         // The activity has already been finished here and no views are bound, so none of the setup
         // below may run.
@@ -521,19 +524,19 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < videoList.getVideos().size(); i++) {
             PlaybackList.VideoEntry video = videoList.getVideos().get(i);
             SourceOption option = new SourceOption();
-            String q = StringDecoder.decode(-1394601501611514035L);
+            String quality = StringDecoder.decode(-1394601501611514035L);
             // qualityTitles may be shorter than the source list. A missing title keeps the default
             // value, and only a non-empty title is appended.
             try {
-                q = qualityTitles.get(i);
+                quality = qualityTitles.get(i);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             option.label = StringDecoder.decode(-1394601505906481331L) + (i + 1);
-            logDebug(StringDecoder.decode(-1394601540266219699L) + q);
-            if (q != null && !q.isEmpty())
-                option.label = option.label + StringDecoder.decode(-1394601604690729139L) + q + StringDecoder.decode(-1394601617575631027L);
+            logDebug(StringDecoder.decode(-1394601540266219699L) + quality);
+            if (quality != null && !quality.isEmpty())
+                option.label = option.label + StringDecoder.decode(-1394601604690729139L) + quality + StringDecoder.decode(-1394601617575631027L);
 
             // Premium sources are marked in the label. Picking one is refused in onSourceSelected.
             if (video.getPremium() >= 1) {
@@ -571,11 +574,11 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * val is the vertical distance in pixels from the gesture start, positive upward. A swipe of
-     * half the screen height moves brightness by the full 0 to 1 range. For example, with a height
-     * of 1080 and a swipe up of 270 px from 0.5, the result is 0.5 + 270 * 2 / 1080 = 1.0.
+     * deltaY is the vertical distance in pixels from the gesture start, positive upward. A swipe
+     * of half the screen height moves brightness by the full 0 to 1 range. For example, with a
+     * height of 1080 and a swipe up of 270 px from 0.5, the result is 0.5 + 270 * 2 / 1080 = 1.0.
      */
-    protected void adjustBrightness(float val)
+    protected void adjustBrightness(float deltaY)
     {
         brightnessProgress.setVisibility(View.VISIBLE);
         Window window = ScreenUtils.getActivity(this).getWindow();
@@ -583,11 +586,11 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         int height = ScreenUtils.getScreenHeight(getApplicationContext(), false);
         // -1 is the window's "follow system brightness" value. It is treated as 0.5 so the swipe
         // has a base to add to.
-        if (initialBrightness == -1)
+        if (initialBrightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE)
         {
             initialBrightness = 0.5f;
         }
-        lp.screenBrightness = (val * 2 / height * 1.0f + initialBrightness);
+        lp.screenBrightness = deltaY * 2 / height + initialBrightness;
         if (lp.screenBrightness < 0)
         {
             lp.screenBrightness = 0;
@@ -610,13 +613,13 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
      * For example, with max 15, height 1080, start 5 and a swipe up of 270 px: 5 + 270 * 2 / 1080
      * * 15 = 12.5, which is set as 12.
      */
-    protected void adjustVolume(float val)
+    protected void adjustVolume(float deltaY)
     {
        try {
            volumeProgress.setVisibility(View.VISIBLE);
            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
            int height = ScreenUtils.getScreenHeight(getApplicationContext(), false);
-           float newVolume = initialVolume + val * 2f / height * maxVolume;
+           float newVolume = initialVolume + deltaY * 2f / height * maxVolume;
            if (newVolume > maxVolume) {
                newVolume = maxVolume;
            }
@@ -836,7 +839,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Progress, track parameters and position must be read before the player is released and
-     * nulled. The overlay player is kept but detached from the player.
+     * nulled. The ads loader is kept but detached from the player.
      */
     protected void releasePlayer() {
         if (player != null) {
@@ -848,8 +851,8 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
             mediaItems = Collections.emptyList();
             trackSelector = null;
         }
-        if (overlayPlayer != null) {
-            overlayPlayer.setPlayer(null);
+        if (adsLoader != null) {
+            adsLoader.setPlayer(null);
         }
     }
     private void savePlaybackState() {
@@ -1061,11 +1064,10 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         pausePlayback();
         playerView.hideController();
         playerView.setUseController(false);
-        EPlayerActivity activity = this;
-        final Dialog dialog2 = new Dialog(activity,
+        final Dialog episodesDialog = new Dialog(this,
                 android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog2.setContentView(R.layout.episodes_dialog);
-        EpisodeAdapter adapter = new EpisodeAdapter(activity, R.layout.item_video_dialog_episodes, new ItemClickListener() {
+        episodesDialog.setContentView(R.layout.episodes_dialog);
+        EpisodeAdapter adapter = new EpisodeAdapter(this, R.layout.item_video_dialog_episodes, new ItemClickListener() {
 
             @Override
             public void onItemClick(Object item) {
@@ -1075,20 +1077,20 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                     // Episodes are matched by detail URL. Picking the one already playing only
                     // closes the dialog and resumes.
                     if (episode.getDetailVideoUrl().equals(currentVideo.getDetailVideoUrl())) {
-                        dialog2.cancel();
+                        episodesDialog.cancel();
                         resumePlayback();
                     } else {
-                        switchEpisode(episode, dialog2);
+                        switchEpisode(episode, episodesDialog);
                     }
                 } else {
-                    dialog2.cancel();
+                    episodesDialog.cancel();
                 }
 
             }
 
         });
 
-        RecyclerView recyclerView = dialog2.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = episodesDialog.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
@@ -1099,25 +1101,25 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
 
         scrollToEpisode(recyclerView, linearLayoutManager, -1);
 
-        ((TextView) dialog2.findViewById(R.id.selected_season_text)).setText(StringDecoder.decode(-1394600818711713971L) + String.valueOf((currentSeries.movies.seasonNumbers.get(currentSeason))));
+        ((TextView) episodesDialog.findViewById(R.id.selected_season_text)).setText(StringDecoder.decode(-1394600818711713971L) + currentSeries.movies.seasonNumbers.get(currentSeason));
 
-        dialog2.findViewById(R.id.season_picker).setOnTouchListener(touchListener);
+        episodesDialog.findViewById(R.id.season_picker).setOnTouchListener(touchListener);
 
-        dialog2.findViewById(R.id.season_picker).setOnClickListener(v -> {
-            onSeasonPickerClick(recyclerView, adapter, dialog2, linearLayoutManager, v);
+        episodesDialog.findViewById(R.id.season_picker).setOnClickListener(v -> {
+            onSeasonPickerClick(recyclerView, adapter, episodesDialog, linearLayoutManager, v);
         });
 
-        ImageButton backBtn = dialog2.findViewById(R.id.btn_back);
+        ImageButton backBtn = episodesDialog.findViewById(R.id.btn_back);
         backBtn.setOnTouchListener(touchListener);
         backBtn.setOnClickListener(v -> {
-            onEpisodesBackClick(dialog2, v);
+            onEpisodesBackClick(episodesDialog, v);
         });
 
-        dialog2.setOnKeyListener((dialogInterface, keyCode, event) -> onEpisodesKey(dialog2, dialogInterface, keyCode, event));
+        episodesDialog.setOnKeyListener((dialogInterface, keyCode, event) -> onEpisodesKey(episodesDialog, dialogInterface, keyCode, event));
 
         // Unless an episode is loading, closing the dialog snaps the browsed season back to the
         // playing one.
-        dialog2.setOnDismissListener(dialog2Unused -> {
+        episodesDialog.setOnDismissListener(dismissed -> {
             if (!episodeLoading) {
                 // reset selection to the playing season
                 selectedSeason = currentSeason;
@@ -1125,7 +1127,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         });
 
         try {
-            dialog2.show();
+            episodesDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1273,8 +1275,8 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
             boolean preferExtensions = intent.getBooleanExtra(StringDecoder.decode(-1394602193101248691L), false);
             RenderersFactory renderersFactory = PlayerFactories.createRenderersFactory(this, preferExtensions);
 
-            new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(httpFactory)
-                    .setAdsLoaderProvider(config -> getOverlayPlayer(config))
+            new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(dataSourceFactory)
+                    .setAdsLoaderProvider(config -> getAdsLoader(config))
                     .setAdViewProvider(playerView);
 
             trackSelector = new DefaultTrackSelector(this);
@@ -1285,7 +1287,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
             mediaSource = null;
 
             player = new ExoPlayer.Builder(this, renderersFactory)
-                    .setMediaSourceFactory(new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(buildHttpHeaders()))
+                    .setMediaSourceFactory(new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(buildHttpDataSourceFactory()))
                     .setTrackSelector(trackSelector)
                     .build();
             player.addListener(new PlayerEventListener());
@@ -1443,7 +1445,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     /**
      * An empty result tells the caller to abort. A DRM item on API below 18, or with an
      * unsupported scheme, also finishes the activity. When no item has an ad configuration, the
-     * overlay player is released.
+     * ads loader is released.
      */
     private List<com.google.android.exoplayer2.MediaItem> prepareMediaItems(Intent intent, int position) {
 
@@ -1475,7 +1477,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (!hasAds) {
-            releaseOverlayPlayer();
+            releaseAdsLoader();
         }
 
         return mediaItems;
@@ -1509,8 +1511,8 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                                 Uri.parse(data.subtitleUrl),
                                 HelperClass.getMimeType(data.streamUrl),
                                 data.title,
-                                1,
-                                128,
+                                C.SELECTION_FLAG_DEFAULT,
+                                C.ROLE_FLAG_SUBTITLE,
                                 data.title
                         ));
                     }
@@ -1535,8 +1537,8 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                         Uri.parse(data.subtitleUrl),
                         HelperClass.getMimeType(data.streamUrl),
                         data.title,
-                        1,
-                        128,
+                        C.SELECTION_FLAG_DEFAULT,
+                        C.ROLE_FLAG_SUBTITLE,
                         data.title
                 ));
             }
@@ -1552,7 +1554,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
      * Headers go into a HashMap, so a later entry with the same name replaces an earlier one. A
      * null or empty list sends no extra headers.
      */
-    public DataSource.Factory buildHttpHeaders() {
+    public DataSource.Factory buildHttpDataSourceFactory() {
         Map<String, String> headers = new HashMap<>();
 
 
@@ -1567,10 +1569,10 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         return new com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory().setDefaultRequestProperties(headers);
     }
 
-    private void releaseOverlayPlayer() {
-        if (overlayPlayer != null) {
-            overlayPlayer.release();
-            overlayPlayer = null;
+    private void releaseAdsLoader() {
+        if (adsLoader != null) {
+            adsLoader.release();
+            adsLoader = null;
             playerView.getOverlayFrameLayout().removeAllViews();
         }
     }
@@ -1593,7 +1595,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         releasePlayer();
-        releaseOverlayPlayer();
+        releaseAdsLoader();
         resetPlaybackState();
         setIntent(intent);
     }
@@ -1710,13 +1712,13 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
      * Created lazily and attached to the current player on every call, so it follows player
      * recreation.
      */
-    private AdsLoader getOverlayPlayer(com.google.android.exoplayer2.MediaItem.AdsConfiguration adsConfiguration) {
-        if (overlayPlayer == null) {
+    private AdsLoader getAdsLoader(com.google.android.exoplayer2.MediaItem.AdsConfiguration adsConfiguration) {
+        if (adsLoader == null) {
 
-            overlayPlayer = new com.google.android.exoplayer2.ext.ima.ImaAdsLoader.Builder(this).build();
+            adsLoader = new com.google.android.exoplayer2.ext.ima.ImaAdsLoader.Builder(this).build();
         }
-        overlayPlayer.setPlayer(player);
-        return overlayPlayer;
+        adsLoader.setPlayer(player);
+        return adsLoader;
     }
 
     public void showInterstitial(AppCompatActivity activity, String adId, boolean isBack) {
@@ -1727,8 +1729,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
             }
 
             if (prefs.getAds_MODEL().useAdManager) {
-                final String exitId = StringDecoder.decode(-1394603022029936819L);
-                adManager.showAd(exitId);
+                adManager.showAd(StringDecoder.decode(-1394603022029936819L));
             } else {
                 IronSource.loadInterstitial();
             }
@@ -1793,9 +1794,8 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     }
     protected void resetPlaybackState() {
         playWhenReady = true;
-        currentWindow = -1;
-        // This value is ExoPlayer's C.TIME_UNSET, equal to Long.MIN_VALUE + 1.
-        contentPosition = -9223372036854775807L;
+        currentWindow = C.INDEX_UNSET;
+        contentPosition = C.TIME_UNSET;
     }
 
     /**
@@ -1868,35 +1868,35 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
      * dialog appears after the request completes.
      */
     private void reportError(Throwable e, boolean isError) {
-       HashMap<String, Object> headers = new HashMap<>();
-       headers.put(StringDecoder.decode(-1394603090749413555L), getString(R.string.app_name));
-       headers.put(StringDecoder.decode(-1394603129404119219L), getPackageName());
-       headers.put(StringDecoder.decode(-1394603180943726771L), currentVideo.getParentAlias());
-       headers.put(StringDecoder.decode(-1394603206713530547L), 6);
-       headers.put(StringDecoder.decode(-1394603241073268915L), StringDecoder.decode(-1394603262548105395L));
-       headers.put(StringDecoder.decode(-1394603288317909171L), prefs.isPremium());
-       headers.put(StringDecoder.decode(-1394603335562549427L), prefs.getUserMODEL().userType);
+       HashMap<String, Object> report = new HashMap<>();
+       report.put(StringDecoder.decode(-1394603090749413555L), getString(R.string.app_name));
+       report.put(StringDecoder.decode(-1394603129404119219L), getPackageName());
+       report.put(StringDecoder.decode(-1394603180943726771L), currentVideo.getParentAlias());
+       report.put(StringDecoder.decode(-1394603206713530547L), 6);
+       report.put(StringDecoder.decode(-1394603241073268915L), StringDecoder.decode(-1394603262548105395L));
+       report.put(StringDecoder.decode(-1394603288317909171L), prefs.isPremium());
+       report.put(StringDecoder.decode(-1394603335562549427L), prefs.getUserMODEL().userType);
 
        if (!currentVideo.isMovie()) {
 
-           headers.put(StringDecoder.decode(-1394603361332353203L), currentSeries.movies.seasonNumbers.get(currentSeason));
-           headers.put(StringDecoder.decode(-1394603391397124275L), currentVideo.getEpisode());
+           report.put(StringDecoder.decode(-1394603361332353203L), currentSeries.movies.seasonNumbers.get(currentSeason));
+           report.put(StringDecoder.decode(-1394603391397124275L), currentVideo.getEpisode());
        } else {
 
-           headers.put(StringDecoder.decode(-1394603425756862643L), currentVideo.getParentAlias());
+           report.put(StringDecoder.decode(-1394603425756862643L), currentVideo.getParentAlias());
 
        }
        if (e != null) {
            StringWriter stringWriter = new StringWriter();
            e.printStackTrace(new PrintWriter(stringWriter));
-           String outerClass = stringWriter.toString();
+           String stackTrace = stringWriter.toString();
            try {
-               String redirectUrl = StringDecoder.decode(-1394603451526666419L);
+               String failedSourceUrl = StringDecoder.decode(-1394603451526666419L);
                if (videoList.getVideos() != null && videoList.getVideos().size() > currentSourceIndex) {
                    PlaybackList.VideoEntry video = videoList.getVideos().get(currentSourceIndex);
-                   redirectUrl = video.getUrl();
+                   failedSourceUrl = video.getUrl();
                }
-               headers.put(StringDecoder.decode(-1394603455821633715L), outerClass + StringDecoder.decode(-1394603490181372083L) + redirectUrl);
+               report.put(StringDecoder.decode(-1394603455821633715L), stackTrace + StringDecoder.decode(-1394603490181372083L) + failedSourceUrl);
            } catch (Exception ignored) {
                ignored.printStackTrace();
            }
@@ -1907,7 +1907,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                 .replace(StringDecoder.decode(-1394603528836077747L), StringDecoder.decode(-1394603541720979635L))
                 .replace(StringDecoder.decode(-1394603554605881523L), StringDecoder.decode(-1394603584670652595L));
         enqueue(
-                getAppApiInterface().postErrorReport(url, headers),
+                getAppApiInterface().postErrorReport(url, report),
                 res -> {
                     if (isError) {
                         showMessageDialog(getString(R.string.error), null);
@@ -1927,19 +1927,19 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onPlaybackStateChanged(int state) {
             switch (state) {
-                case 3: // ready
+                case Player.STATE_READY:
                     setLoading(false);
                     resumeAdCountdown();
                     break;
 
-                case 2: // buffering
+                case Player.STATE_BUFFERING:
                     setLoading(true);
                     pauseAdCountdown();
                     break;
 
                 // An ended stream saves progress and offers the next episode, even when the
                 // progress monitor is not running.
-                case 4: // ended
+                case Player.STATE_ENDED:
                     setLoading(false);
                     saveWatchProgress();
                     showNextEpisodeCountdown();
@@ -2182,9 +2182,8 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     }
 
     private boolean isAdLoaded() {
-        boolean loaded = false;
         try {
-            return prefs.getAds_MODEL().ironSourceEnabled ? IronSource.isInterstitialReady() : loaded;
+            return prefs.getAds_MODEL().ironSourceEnabled ? IronSource.isInterstitialReady() : false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -2195,7 +2194,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     /**
      * Returns -1 when the current season number is not among seasonNumbers.
      */
-    private int getFirstInitSeasonIndexOf() {
+    private int getInitialSeasonIndex() {
         if (currentSeries != null && currentSeries.movies.seasonNumbers.size() > 0)
             return currentSeries.movies.seasonNumbers.indexOf(currentSeries.movies.currentSeason.season);
 
@@ -2209,9 +2208,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
     private void initSeasonSelection() {
         if (currentSeries != null && currentSeries.movies.currentSeason != null && currentSeries.movies.currentSeason.items.size() > 0) {
 
-            int initialIndex = getFirstInitSeasonIndexOf();
-
-            currentSeason = selectedSeason = initialIndex;
+            currentSeason = selectedSeason = getInitialSeasonIndex();
 
             addSeasonEntry(new ListingRequest(currentVideo.getParentAlias(), currentSeries.movies.currentSeason.items, currentSeries.movies.currentSeason.season));
         }
@@ -2336,9 +2333,9 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                     if (tracks != null && tracks.size() > 0) {
                         // Subtitled regular sources all share the static mediaTracks list itself.
                         // Extra sources and sources without tracks get an empty list of their own.
-                        videos.add(j, new PlaybackList.VideoEntry(server.url, episode.alias, mediaTracks, Long.valueOf(history.watchedLength), server.premium));
+                        videos.add(j, new PlaybackList.VideoEntry(server.url, episode.alias, mediaTracks, history.watchedLength, server.premium));
                     } else {
-                        videos.add(j, new PlaybackList.VideoEntry(server.url, episode.alias, new ArrayList<>(), Long.valueOf(history.watchedLength), server.premium));
+                        videos.add(j, new PlaybackList.VideoEntry(server.url, episode.alias, new ArrayList<>(), history.watchedLength, server.premium));
                     }
                 }
             }
@@ -2348,7 +2345,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                     // The loop counter starts at 0 and add(i, ...) inserts, so extra sources go to
                     // the front ahead of the regular ones. For example, sources [A, B] and
                     // extraSources [X, Y] give [X, Y, A, B].
-                    videos.add(i, new PlaybackList.VideoEntry(server.url, episode.alias, new ArrayList<>(), Long.valueOf(history.watchedLength), server.premium));
+                    videos.add(i, new PlaybackList.VideoEntry(server.url, episode.alias, new ArrayList<>(), history.watchedLength, server.premium));
                 }
             }
         }
@@ -2465,22 +2462,22 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * poss is a horizontal pixel offset from the seek button's on-screen position: to the left for
-     * rewind, to the right for forward.
+     * offset is a horizontal pixel offset from the seek button's on-screen position: to the left
+     * when rewind is set, to the right for forward.
      */
-    public void showSeekOverlay(int poss, boolean isleft) {
+    public void showSeekOverlay(int offset, boolean rewind) {
         int[] pos = new int[2];
-        if (isleft) {
+        if (rewind) {
             findViewById(R.id.seek_rev).getLocationOnScreen(pos);
             int x = pos[0];
             int y = pos[1];
-            youtubeOverlay.onDoubleTapProgressUp(x - poss, y);
+            youtubeOverlay.onDoubleTapProgressUp(x - offset, y);
             return;
         }
         findViewById(R.id.seek_favd).getLocationOnScreen(pos);
         int x = pos[0];
         int y = pos[1];
-        youtubeOverlay.onDoubleTapProgressUp(x + poss, y);
+        youtubeOverlay.onDoubleTapProgressUp(x + offset, y);
 
     }
 
@@ -2586,7 +2583,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
      * Picked positions are indices into seasonNumbers. A season with no cached episodes is
      * fetched; otherwise the list is shown and scrolled to the playing episode or to the top.
      */
-    private void showSeasonPicker(RecyclerView recyclerView, EpisodeAdapter adapter, Dialog dialog2, LinearLayoutManager linearLayoutManager) {
+    private void showSeasonPicker(RecyclerView recyclerView, EpisodeAdapter adapter, Dialog episodesDialog, LinearLayoutManager linearLayoutManager) {
 
         Dialog dialog = new Dialog(
                 this,
@@ -2601,11 +2598,11 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 this.getResources().getColor(R.color.transparent_black)));
 
-        RecyclerView rec = dialog.findViewById(R.id.rec);
+        RecyclerView seasonList = dialog.findViewById(R.id.rec);
 
         dialog.findViewById(R.id.close_icon).setOnTouchListener(touchListener);
-        dialog.findViewById(R.id.close_icon).setOnClickListener(c -> {
-            dismissDialogOnClick(dialog, c);
+        dialog.findViewById(R.id.close_icon).setOnClickListener(view -> {
+            dismissDialogOnClick(dialog, view);
         });
         OptionListAdapter picker = new OptionListAdapter(this, R.layout.item_picker_option, new ItemClickListener() {
             @Override
@@ -2616,14 +2613,14 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
 
                 previousSeason = selectedSeason;
                 selectedSeason = index;
-                ((TextView) dialog2.findViewById(R.id.selected_season_text)).setText(StringDecoder.decode(-1394599933948450995L) + String.valueOf(currentSeries.movies.seasonNumbers.get(selectedSeason)));
+                ((TextView) episodesDialog.findViewById(R.id.selected_season_text)).setText(StringDecoder.decode(-1394599933948450995L) + currentSeries.movies.seasonNumbers.get(selectedSeason));
 
 
                 List<MovieModel> episodeslist = getEpisodesForSeason(currentSeries.movies.seasonNumbers.get(selectedSeason));
 
                 if (episodeslist.size() <= 0) {
 
-                    fetchSeasonEpisodes(currentSeries.movies.seasonNumbers.get(selectedSeason), recyclerView, adapter, dialog2);
+                    fetchSeasonEpisodes(currentSeries.movies.seasonNumbers.get(selectedSeason), recyclerView, adapter, episodesDialog);
                 }
                 else {
                     adapter.setList(episodeslist);
@@ -2641,18 +2638,18 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
 
 
             }
-        }, StringDecoder.decode(-1394600853071452339L) + String.valueOf(currentSeries.movies.seasonNumbers.get(selectedSeason)));
+        }, StringDecoder.decode(-1394600853071452339L) + currentSeries.movies.seasonNumbers.get(selectedSeason));
 
-        rec.setHasFixedSize(true);
-        rec.setNestedScrollingEnabled(false);
+        seasonList.setHasFixedSize(true);
+        seasonList.setNestedScrollingEnabled(false);
 
 
         RecyclerView.LayoutManager layoutManager =
                 new LinearLayoutManager(this);
 
-        rec.setLayoutManager(layoutManager);
-        rec.setOnTouchListener(touchListener);
-        rec.setAdapter(picker);
+        seasonList.setLayoutManager(layoutManager);
+        seasonList.setOnTouchListener(touchListener);
+        seasonList.setAdapter(picker);
 
         fillSeasonPicker(picker);
 
@@ -2667,7 +2664,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         dialog.show();
     }
 
-    private static void dismissDialogOnClick(Dialog dialog, View c) {
+    private static void dismissDialogOnClick(Dialog dialog, View view) {
         dialog.dismiss();
     }
 
@@ -2750,7 +2747,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
 
                     UnityAds.show(this, StringDecoder.decode(-1394602021302556851L), new IUnityAdsShowListener() {
                         @Override
-                        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+                        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                             if (IronSource.isInterstitialReady()) {
                                 IronSource.showInterstitial();
                                 IronSource.loadInterstitial();
@@ -2758,17 +2755,17 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         @Override
-                        public void onUnityAdsShowStart(String s) {
+                        public void onUnityAdsShowStart(String placementId) {
 
                         }
 
                         @Override
-                        public void onUnityAdsShowClick(String s) {
+                        public void onUnityAdsShowClick(String placementId) {
 
                         }
 
                         @Override
-                        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
 
                         }
                     });
@@ -2776,7 +2773,7 @@ public class EPlayerActivity extends BaseActivity implements View.OnClickListene
         }
         // The static track list is cleared so no later instance inherits these subtitles.
         mediaTracks.clear();
-        releaseOverlayPlayer();
+        releaseAdsLoader();
 
 
     }
