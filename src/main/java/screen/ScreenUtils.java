@@ -43,7 +43,7 @@ public final class ScreenUtils {
     @SuppressWarnings("deprecation")
     private static Point realSize(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds = windowManager.getMaximumWindowMetrics().getBounds();
             return new Point(bounds.width(), bounds.height());
         }

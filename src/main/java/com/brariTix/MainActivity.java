@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.play.hd.movies.app.R;
@@ -25,6 +26,7 @@ import com.app.watch.play123movies.models.MediaItem2;
 import com.app.watch.play123movies.models.MovieResponse;
 import com.app.watch.play123movies.models.PlaybackList;
 import com.app.watch.play123movies.models.VideoData;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -52,14 +54,14 @@ public class MainActivity extends AppCompatActivity
      * Holds the list object that EPlayerActivity.mediaTracks referred to at class initialisation.
      * Later reassignment of that field does not reach this one.
      */
-    public static List<VideoData> samples = EPlayerActivity.mediaTracks;
+    public static List<VideoData> subtitleTracks = EPlayerActivity.mediaTracks;
     private PlayerView playerView;
     private PlayerControlView controlView;
     private PlayerManager castPlayerManager;
     private CastContext castContext;
 
     private PlaybackList videoPlaylist;
-    private java.lang.String videoTitle;
+    private String videoTitle;
     private MovieResponse mediaData;
     private MediaItem2 mediaItemInfo;
 
@@ -92,8 +94,8 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onClick(View view) {
-        androidx.appcompat.app.AlertDialog.Builder dialogBuilder =
-                new androidx.appcompat.app.AlertDialog.Builder(this)
+        AlertDialog.Builder dialogBuilder =
+                new AlertDialog.Builder(this)
                         .setTitle(R.string.add_samples)
                         .setView(createSampleView())
                         .setPositiveButton(android.R.string.ok, null);
@@ -186,7 +188,7 @@ public class MainActivity extends AppCompatActivity
     private View createSampleView() {
         View dialogList = getLayoutInflater().inflate(R.layout.sample_list, null);
         ListView sampleList = dialogList.findViewById(R.id.sample_list);
-        sampleList.setAdapter(new MainActivity.SampleAdapter(this));
+        sampleList.setAdapter(new SampleAdapter(this));
         sampleList.setOnItemClickListener(this::onSampleSelected);
         return dialogList;
     }
@@ -212,19 +214,18 @@ public class MainActivity extends AppCompatActivity
 
             // Adding subtitles dynamically
             List<MediaItem.Subtitle> subtitles = new ArrayList<>();
-            for (int i = 0; i < samples.size(); i++) {
-                VideoData track = samples.get(i);
+            for (int i = 0; i < subtitleTracks.size(); i++) {
+                VideoData track = subtitleTracks.get(i);
                 // Tracks missing either URL are skipped, so the subtitle list may be empty.
                 if (track.streamUrl != null && track.subtitleUrl != null) {
                     Uri subtitleUri = Uri.parse(track.subtitleUrl);
                     String subtitleMimeType = HelperClass.getMimeType(track.streamUrl);
-                    // Selection flag 1 (default), role flag 128 (subtitle).
                     subtitles.add(new MediaItem.Subtitle(
                             subtitleUri,
                             subtitleMimeType,
                             track.title,
-                            1,
-                            128,
+                            C.SELECTION_FLAG_DEFAULT,
+                            C.ROLE_FLAG_SUBTITLE,
                             track.title
                     ));
                 }
@@ -246,18 +247,17 @@ public class MainActivity extends AppCompatActivity
 
             // Adding subtitles dynamically
             List<MediaItem.Subtitle> subtitles = new ArrayList<>();
-            for (int i = 0; i < samples.size(); i++) {
-                VideoData track = samples.get(i);
+            for (int i = 0; i < subtitleTracks.size(); i++) {
+                VideoData track = subtitleTracks.get(i);
                 if (track.streamUrl != null && track.subtitleUrl != null) {
                     Uri subtitleUri = Uri.parse(track.subtitleUrl);
                     String subtitleMimeType = HelperClass.getMimeType(track.streamUrl);
-                    // Selection flag 1 (default), role flag 128 (subtitle).
                     subtitles.add(new MediaItem.Subtitle(
                             subtitleUri,
                             subtitleMimeType,
                             track.title,
-                            1,
-                            128,
+                            C.SELECTION_FLAG_DEFAULT,
+                            C.ROLE_FLAG_SUBTITLE,
                             track.title
                     ));
                 }
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity
             // simple_list_item_1 inflates a TextView, which is what makes the cast below hold.
             View view = super.getView(position, convertView, parent);
             ((TextView) view).setText(Util.castNonNull(
-                            (MediaItem) getItem(position))
+                            getItem(position))
                     .mediaMetadata
                     .title);
             return view;

@@ -23,17 +23,17 @@ final class SampleItems {
   static {
     List<MediaItem> samples = new ArrayList<>();
 
-    String str1 = "https://dl250.dlmate21.xyz/?file=M3R4SUNiN3JsOHJ6WWQ2a3NQS1Y5ZGlxVlZIOCtyZ1FqOXB4OUFRbUViZ0hnSjhnMnErSUpzVkRaZXdtd0pxdEFzMWQ5ekxkT3RhT01SdkNtNTAwUjJlSjhwME90alBiNVlza1RZSTZjeTdNdnNpSHN4VTl1d0w0ZDhDR0Y2RWRSbjV3ckJFemczRENsYW1FOGlxcDR5WDl0MnVyWG1vSG9tOU5PL3pjOUtCWTFIM0RNcksyOVlrS3VES0s0SjhNaU5hUXBGV3prWlJwL1k1VFJ4WjVjb1JZbDVuNjBydUI3bE1PajZZUHpraTB1dDJnRkpFNEk2MmJkVHRQTnk4WjV2ejhWUmtTeWhvWS9XMnF5YUlnL0dVZGVhVksrMjI0N2VUc1lpdW5lOXJpU3ArQUwreUN0TUQwNitGZXZWaityZXJNazhzUXhsNzJFWkN2ZWZVdDZVSXVnN2Eyelo0eC9RZnBnbDhLcE1nN2lrYnNJd282UzVnV0UxeEpJdFFIRGp3ZHY4VHY3UHR0cTgwWk9oMjZ1K3BvTWVrMHQ1dVdrdTlKbjM3V29vdGlkaC9UdkdLYUQ5ND0%3D";
-    Uri uri1 = Uri.parse(str1);
-    // The type is derived from uri1, but the item below repeats the URL literal. Changing one
-    // without the other pairs the item with a type from a different URL.
-    String mimeType1 = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(uri1));
-    String str1Type;
-    if(mimeType1 == null){
+    String sampleUrl = "https://dl250.dlmate21.xyz/?file=M3R4SUNiN3JsOHJ6WWQ2a3NQS1Y5ZGlxVlZIOCtyZ1FqOXB4OUFRbUViZ0hnSjhnMnErSUpzVkRaZXdtd0pxdEFzMWQ5ekxkT3RhT01SdkNtNTAwUjJlSjhwME90alBiNVlza1RZSTZjeTdNdnNpSHN4VTl1d0w0ZDhDR0Y2RWRSbjV3ckJFemczRENsYW1FOGlxcDR5WDl0MnVyWG1vSG9tOU5PL3pjOUtCWTFIM0RNcksyOVlrS3VES0s0SjhNaU5hUXBGV3prWlJwL1k1VFJ4WjVjb1JZbDVuNjBydUI3bE1PajZZUHpraTB1dDJnRkpFNEk2MmJkVHRQTnk4WjV2ejhWUmtTeWhvWS9XMnF5YUlnL0dVZGVhVksrMjI0N2VUc1lpdW5lOXJpU3ArQUwreUN0TUQwNitGZXZWaityZXJNazhzUXhsNzJFWkN2ZWZVdDZVSXVnN2Eyelo0eC9RZnBnbDhLcE1nN2lrYnNJd282UzVnV0UxeEpJdFFIRGp3ZHY4VHY3UHR0cTgwWk9oMjZ1K3BvTWVrMHQ1dVdrdTlKbjM3V29vdGlkaC9UdkdLYUQ5ND0%3D";
+    Uri sampleUri = Uri.parse(sampleUrl);
+    // The type is derived from sampleUri, but the item below repeats the URL literal. Changing
+    // one without the other pairs the item with a type from a different URL.
+    String inferredMimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(sampleUri));
+    String sampleMimeType;
+    if(inferredMimeType == null){
       // Used when no type can be derived from the URI.
-      str1Type = "video/mp4";
+      sampleMimeType = "video/mp4";
     }else{
-      str1Type = mimeType1;
+      sampleMimeType = inferredMimeType;
     }
 
     // Regular media items.
@@ -41,7 +41,7 @@ final class SampleItems {
         new MediaItem.Builder()
             .setUri("https://dl250.dlmate21.xyz/?file=M3R4SUNiN3JsOHJ6WWQ2a3NQS1Y5ZGlxVlZIOCtyZ1FqOXB4OUFRbUViZ0hnSjhnMnErSUpzVkRaZXdtd0pxdEFzMWQ5ekxkT3RhT01SdkNtNTAwUjJlSjhwME90alBiNVlza1RZSTZjeTdNdnNpSHN4VTl1d0w0ZDhDR0Y2RWRSbjV3ckJFemczRENsYW1FOGlxcDR5WDl0MnVyWG1vSG9tOU5PL3pjOUtCWTFIM0RNcksyOVlrS3VES0s0SjhNaU5hUXBGV3prWlJwL1k1VFJ4WjVjb1JZbDVuNjBydUI3bE1PajZZUHpraTB1dDJnRkpFNEk2MmJkVHRQTnk4WjV2ejhWUmtTeWhvWS9XMnF5YUlnL0dVZGVhVksrMjI0N2VUc1lpdW5lOXJpU3ArQUwreUN0TUQwNitGZXZWaityZXJNazhzUXhsNzJFWkN2ZWZVdDZVSXVnN2Eyelo0eC9RZnBnbDhLcE1nN2lrYnNJd282UzVnV0UxeEpJdFFIRGp3ZHY4VHY3UHR0cTgwWk9oMjZ1K3BvTWVrMHQ1dVdrdTlKbjM3V29vdGlkaC9UdkdLYUQ5ND0%3D")
             .setMediaMetadata(new MediaMetadata.Builder().setTitle("Clear DASH: Tears").build())
-            .setMimeType(str1Type)
+            .setMimeType(sampleMimeType)
             .build());
 
 

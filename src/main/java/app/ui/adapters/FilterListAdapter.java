@@ -99,8 +99,8 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         FilterViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) this.itemView.findViewById(R.id.name);
-            imageView = (ImageView) this.itemView.findViewById(R.id.img);
+            nameView = this.itemView.findViewById(R.id.name);
+            imageView = this.itemView.findViewById(R.id.img);
 
 
         }

@@ -110,10 +110,10 @@ public class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void openDetail(MediaItem2 item, View view) {
 
-        Intent checkSerial = new Intent(context, NewSingle2VidActivity.class);
+        Intent intent = new Intent(context, NewSingle2VidActivity.class);
 
-        checkSerial.putExtra(StringDecoder.decode(-1394466467839727795L), HelperClass.serialize(item));
-        context.startActivity(checkSerial);
+        intent.putExtra(StringDecoder.decode(-1394466467839727795L), HelperClass.serialize(item));
+        context.startActivity(intent);
 
 
     }

@@ -90,7 +90,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         OptionViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) this.itemView.findViewById(R.id.option_text);
+            textView = this.itemView.findViewById(R.id.option_text);
         }
     }
 }

@@ -81,10 +81,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         mediaItem2.setTime(item.getTime());
         mediaItem2.setTitle(item.getTitle());
 
-        Intent checkSerial = new Intent(context, NewSingle2VidActivity.class);
+        Intent intent = new Intent(context, NewSingle2VidActivity.class);
 
-        checkSerial.putExtra(StringDecoder.decode(-1394466429185022131L), HelperClass.serialize(mediaItem2));
-        context.startActivity(checkSerial);
+        intent.putExtra(StringDecoder.decode(-1394466429185022131L), HelperClass.serialize(mediaItem2));
+        context.startActivity(intent);
 
     }
 

@@ -61,7 +61,7 @@ public final class ImageHeaderParserUtils {
             List<ImageHeaderParser> parsers, final InputStream is, final ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
         final InputStream markableStream;
         if (!is.markSupported()) {
@@ -92,7 +92,7 @@ public final class ImageHeaderParserUtils {
             List<ImageHeaderParser> parsers, final ByteBuffer buffer, final ArrayPool byteArrayPool)
             throws IOException {
         if (buffer == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
         final int position = buffer.position();
         return getOrientationInternal(
@@ -120,12 +120,12 @@ public final class ImageHeaderParserUtils {
         for (int i = 0, size = parsers.size(); i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
             final int result = callback.getOrientationAndRewind(parser);
-            if (result != -1) {
+            if (result != ImageHeaderParser.UNKNOWN_ORIENTATION) {
                 return result;
             }
         }
 
-        return -1;
+        return ImageHeaderParser.UNKNOWN_ORIENTATION;
     }
 
     /**

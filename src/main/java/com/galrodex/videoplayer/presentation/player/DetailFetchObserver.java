@@ -19,13 +19,13 @@ class DetailFetchObserver extends ControllerBaseActivity.ResponseObserver<MovieR
     }
 
     @Override
-    public void onNext(MovieResponse res) {
-        super.onNext(res);
+    public void onNext(MovieResponse response) {
+        super.onNext(response);
         // A response without movies leaves the state unchanged and opens no dialog. The loader is
         // still dismissed in onComplete.
-        if (res.movies != null) {
-            owner.seriesDetails = res;
-            EPlayerActivity.sharedSeries = res;
+        if (response.movies != null) {
+            owner.seriesDetails = response;
+            EPlayerActivity.sharedSeries = response;
             EPlayerActivity.sharedVideo= HelperClass.toMediaItem(movie);
 
             owner.currentMedia = HelperClass.toMediaItem(movie);

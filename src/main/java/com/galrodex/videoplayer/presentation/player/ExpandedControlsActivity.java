@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,11 +105,11 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
      * visible. The title is set selected so a long title can marquee.
      */
     private void initViews() {
-        ImageButton episodes= findViewById(R.id.button_3);
+        ImageButton episodesButton= findViewById(R.id.button_3);
         TextView title= findViewById(R.id.vtitle);
-        episodes.setImageResource(R.drawable.ic_baseline_playlist_play_24);
-        episodes.setVisibility(View.INVISIBLE);
-        episodes.setOnClickListener(new View.OnClickListener() {
+        episodesButton.setImageResource(R.drawable.ic_baseline_playlist_play_24);
+        episodesButton.setVisibility(View.INVISIBLE);
+        episodesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showEpisodesDialog();
@@ -176,9 +177,9 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put(StringDecoder.decode(-1394598709882771635L), movie.id);
-        String ap = appSession.getAds_MODEL().endpoints.sourcesPath;
-        ap = ap.replace(StringDecoder.decode(-1394598735652575411L), StringDecoder.decode(-1394598748537477299L));
-        subscribe(getAppApiInterface().fetchSources(ap, params, StringDecoder.decode(-1394598761422379187L)), new SourceFetchObserver(this, detailUrl, movie));
+        String sourcesPath = appSession.getAds_MODEL().endpoints.sourcesPath;
+        sourcesPath = sourcesPath.replace(StringDecoder.decode(-1394598735652575411L), StringDecoder.decode(-1394598748537477299L));
+        subscribe(getAppApiInterface().fetchSources(sourcesPath, params, StringDecoder.decode(-1394598761422379187L)), new SourceFetchObserver(this, detailUrl, movie));
 
     }
 
@@ -206,7 +207,6 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
     // Helper to build PlaybackList from response
     final PlaybackList buildPlaybackList(StreamResponse response, boolean isSeries, MovieModel movie) {
         EPlayerActivity.mediaTracks.clear();
-        PlaybackList playbackList;
         if (database == null) {
             database = AppDatabase.Companion.getInstance(getApplicationContext());
         }
@@ -223,8 +223,7 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
                 tracks = response.subtitles.tracks;
                 for (int i = 0; i < tracks.size(); i++) {
                     Track track = tracks.get(i);
-                    VideoData mediaTrackus = new VideoData(StringDecoder.decode(-1394598770012313779L), track.url, track.label, track.language);
-                    EPlayerActivity.mediaTracks.add(mediaTrackus);
+                    EPlayerActivity.mediaTracks.add(new VideoData(StringDecoder.decode(-1394598770012313779L), track.url, track.label, track.language));
                 }
             }
             if (response.streams != null) {
@@ -246,8 +245,7 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
                 }
             }
         }
-        playbackList = new PlaybackList(videoEntries);
-        return playbackList;
+        return new PlaybackList(videoEntries);
     }
 
     final void showEpisodesDialog() {
@@ -267,7 +265,7 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
 
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.episodes_dialog);
-        EpisodeAdapter gridAdapter = new EpisodeAdapter(this, R.layout.episodes_layout, new ItemClickListener() {
+        EpisodeAdapter episodeAdapter = new EpisodeAdapter(this, R.layout.episodes_layout, new ItemClickListener() {
             @Override
             public void onItemClick(Object item) {
                 super.onItemClick(item);
@@ -297,7 +295,7 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.scrollToPosition(getEpisodePos());
-        recyclerView.setAdapter(gridAdapter);
+        recyclerView.setAdapter(episodeAdapter);
 
         final ImageButton buttonBack = dialog.findViewById(R.id.btn_back);
         buttonBack.setOnClickListener(view -> dismiss(dialog, view));
@@ -353,23 +351,22 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final MovieModel episode = episodes.get(position);
-            Context context = this.context;
-            EpisodeViewHolder eholder = (EpisodeViewHolder) holder;
+            EpisodeViewHolder episodeHolder = (EpisodeViewHolder) holder;
             // Every row uses the current media's image, not the episode's own.
-            ImageLoader.load(context, eholder.thumbnail, currentMedia.getImgUrl());
-            eholder.titleView.setText(episode.name);
+            ImageLoader.load(context, episodeHolder.thumbnail, currentMedia.getImgUrl());
+            episodeHolder.titleView.setText(episode.name);
             // Only set episodeView if it exists in layout
-            if (eholder.episodeView != null) {
-                eholder.episodeView.setText(episode.episode);
+            if (episodeHolder.episodeView != null) {
+                episodeHolder.episodeView.setText(episode.episode);
             }
             // Both branches set the icon and background, because recycled rows keep the state of
             // the last row bound to them.
             if (currentEpisodeIndex == position) {
-                eholder.playIcon.setVisibility(View.GONE);
-                eholder.rootLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(ExpandedControlsActivity.this, R.drawable.border_back));
+                episodeHolder.playIcon.setVisibility(View.GONE);
+                episodeHolder.rootLayout.setBackground(ContextCompat.getDrawable(ExpandedControlsActivity.this, R.drawable.border_back));
             } else {
-                eholder.playIcon.setVisibility(View.VISIBLE);
-                eholder.rootLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(ExpandedControlsActivity.this, R.color.black));
+                episodeHolder.playIcon.setVisibility(View.VISIBLE);
+                episodeHolder.rootLayout.setBackground(ContextCompat.getDrawable(ExpandedControlsActivity.this, R.color.black));
             }
 
             holder.itemView.setOnClickListener(view -> onEpisodeClicked(episode, view));
@@ -377,7 +374,7 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(itemLayoutRes, null);
             return new EpisodeViewHolder(view);
         }
@@ -440,8 +437,8 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
     private int getEpisodePos() {
         try {
             for (int i = 0; i < seriesDetails.movies.episodes.items.size(); i++) {
-                MovieModel epsm = seriesDetails.movies.episodes.items.get(i);
-                if (currentMedia.getDetailVideoUrl().equals(epsm.getDetailVideoUrl())) {
+                MovieModel episode = seriesDetails.movies.episodes.items.get(i);
+                if (currentMedia.getDetailVideoUrl().equals(episode.getDetailVideoUrl())) {
 
                     return i;
                 }

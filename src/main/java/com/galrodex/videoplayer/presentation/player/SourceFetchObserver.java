@@ -40,12 +40,12 @@ class SourceFetchObserver extends ControllerBaseActivity.ResponseObserver<Respon
     }
 
     @Override
-    public void onNext(ResponseBody res) {
-        super.onNext(res);
+    public void onNext(ResponseBody response) {
+        super.onNext(response);
         // If reading the body throws, this default is what gets parsed.
         String json = StringDecoder.decode(-1394595939628865715L);
         try {
-            json = res.string();
+            json = response.string();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
 import com.google.android.exoplayer2.ui.TrackNameProvider;
+import com.google.android.exoplayer2.util.Assertions;
 
 import decoder.StringDecoder;
 
@@ -67,12 +68,12 @@ public class MyTrackSelectionView extends LinearLayout {
 
         // Resolved once and shared as the background of every row; 0 if the theme lacks the
         // attribute.
-        TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{ android.R.attr.selectableItemBackground});
-        selectableBackgroundResId = a.getResourceId(0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(new int[]{ android.R.attr.selectableItemBackground});
+        selectableBackgroundResId = attributes.getResourceId(0, 0);
 
         Log.e(StringDecoder.decode(-1394594075613059251L), StringDecoder.decode(-1394594165807372467L) + selectableBackgroundResId);
 
-        a.recycle();
+        attributes.recycle();
         inflater = LayoutInflater.from(context);
         clickListener = new TrackClickListener();
         trackNameProvider = new DefaultTrackNameProvider(this.getResources());
@@ -118,18 +119,18 @@ public class MyTrackSelectionView extends LinearLayout {
 
     /**
      * Removes by value, not by position. The result is always sized arr.length - 1, so arr must be
-     * non-empty and hold idx exactly once.
+     * non-empty and hold value exactly once.
      */
-    private static int[] removeElement(int[] arr, int idx) {
-        int[] arr1 = new int[arr.length - 1];
+    private static int[] removeElement(int[] arr, int value) {
+        int[] remaining = new int[arr.length - 1];
         int k = 0;
         for (int i : arr) {
-            if (i != idx) {
-                arr1[k] = i;
+            if (i != value) {
+                remaining[k] = i;
                 k++;
             }
         }
-        return arr1;
+        return remaining;
     }
 
     private void onViewClicked(View view) {
@@ -271,7 +272,7 @@ public class MyTrackSelectionView extends LinearLayout {
     }
 
     public void setTrackNameProvider(TrackNameProvider trackNameProvider) {
-        this.trackNameProvider = com.google.android.exoplayer2.util.Assertions.checkNotNull(trackNameProvider);
+        this.trackNameProvider = Assertions.checkNotNull(trackNameProvider);
         // Rebuilds the rows so their labels use the new provider.
         updateViews();
     }
