@@ -41,9 +41,9 @@ import session.SessionManager;
 import decoder.StringDecoder;
 
 /**
- * Base for the expanded cast controller screen. It keeps the objects passed to ResponseObserver.a
- * and disposes them in onDestroy, builds API clients, and shows loader, progress and subscribe
- * dialogs.
+ * Base for the expanded cast controller screen. It keeps the objects passed to
+ * ResponseObserver.onSubscribe and disposes them in onDestroy, builds API clients, and shows
+ * loader, progress and subscribe dialogs.
  */
 public class ControllerBaseActivity extends ExpandedControllerActivity {
     private static final String TAG = StringDecoder.decode(-1394525532229982387L);
@@ -56,17 +56,17 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
 
 
     static {
-        // Runs when the class loads, so the native testdb is bound before getDatabaseKey can call
+        // Runs when the class loads, so the native testdb is bound before getApiPrefix can call
         // it.
         System.loadLibrary(StringDecoder.decode(-1394525588064557235L));
     }
 
     // Decodes the Base64 value supplied by the native library.
-    public static String getDatabaseKey() {
+    public static String getApiPrefix() {
         return new String(Base64.decode(testdb(), Base64.DEFAULT));
     }
 
-    private void openSubscribeScreen(Dialog dialog, DialogInterface dialog1, int which) {
+    private void openSubscribeScreen(Dialog dialog, DialogInterface prompt, int which) {
         if (dialog != null) {
             dialog.cancel();
         }
@@ -154,12 +154,12 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
 
     public ApiInterface getAppApiInterface() {
         final SessionManager sessionManager = new SessionManager(this);
-        String check_end = StringDecoder.decode(-1394524299574368435L);
+        String pathSuffix = StringDecoder.decode(-1394524299574368435L);
         // Every branch nulls the cached client and clears Retrofit, so a new client is built on
         // each call. Only apiMode 6 with the switch enabled extends the path suffix.
         if (sessionManager.getAds_MODEL().apiSwitchEnabled) {
             if (6 == sessionManager.getAds_MODEL().apiMode) {
-                check_end += StringDecoder.decode(-1394524303869335731L);
+                pathSuffix += StringDecoder.decode(-1394524303869335731L);
                 appApiInterface = null;
                 RetrofitClients.clearRetrofit();
             } else {
@@ -171,12 +171,12 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
             RetrofitClients.clearRetrofit();
         }
         if (appApiInterface == null) {
-            // With no configured baseUrl, the native value from getDatabaseKey is used as the URL
+            // With no configured baseUrl, the native value from getApiPrefix is used as the URL
             // prefix.
             if (sessionManager.getAds_MODEL().baseUrl == null) {
-                appApiInterface = RetrofitClients.createRetrofit(getDatabaseKey() + check_end.replace(StringDecoder.decode(-1394524338229074099L), StringDecoder.decode(-1394524351113975987L))).create(ApiInterface.class);
+                appApiInterface = RetrofitClients.createRetrofit(getApiPrefix() + pathSuffix.replace(StringDecoder.decode(-1394524338229074099L), StringDecoder.decode(-1394524351113975987L))).create(ApiInterface.class);
             } else {
-                appApiInterface = RetrofitClients.createRetrofit(sessionManager.getAds_MODEL().baseUrl + check_end.replace(StringDecoder.decode(-1394524359703910579L), StringDecoder.decode(-1394524372588812467L))).create(ApiInterface.class);
+                appApiInterface = RetrofitClients.createRetrofit(sessionManager.getAds_MODEL().baseUrl + pathSuffix.replace(StringDecoder.decode(-1394524359703910579L), StringDecoder.decode(-1394524372588812467L))).create(ApiInterface.class);
             }
         }
         return appApiInterface;
@@ -192,10 +192,10 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
 
     public ApiInterface getLoginApiInterface() {
         final SessionManager sessionManager = new SessionManager(this);
-        String check_end = StringDecoder.decode(-1394524381178747059L);
+        String pathSuffix = StringDecoder.decode(-1394524381178747059L);
         if (sessionManager.getAds_MODEL().apiSwitchEnabled) {
             if (6 == sessionManager.getAds_MODEL().apiMode) {
-                check_end += StringDecoder.decode(-1394524385473714355L);
+                pathSuffix += StringDecoder.decode(-1394524385473714355L);
                 appApiInterface = null;
                 RetrofitClients.clearRetrofit();
             } else {
@@ -209,7 +209,7 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
         if (appApiInterface == null) {
             // Always uses the native value and ignores baseUrl. It writes the same appApiInterface
             // field as getAppApiInterface, so each replaces the other's client.
-            appApiInterface = RetrofitClients.createRetrofit(getDatabaseKey() + check_end.replace(StringDecoder.decode(-1394524419833452723L), StringDecoder.decode(-1394524432718354611L))).create(ApiInterface.class);
+            appApiInterface = RetrofitClients.createRetrofit(getApiPrefix() + pathSuffix.replace(StringDecoder.decode(-1394524419833452723L), StringDecoder.decode(-1394524432718354611L))).create(ApiInterface.class);
         }
         return appApiInterface;
     }
@@ -325,8 +325,8 @@ public class ControllerBaseActivity extends ExpandedControllerActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.sub_now))
                 .setMessage(message)
-                .setPositiveButton(getString(R.string.subscribe), (dialog1, which) -> openSubscribeScreen(dialog, dialog1, which))
-                .setNegativeButton(getString(R.string.cancel), (dialog1, which) -> cancelDialog(dialog1, which));
+                .setPositiveButton(getString(R.string.subscribe), (prompt, which) -> openSubscribeScreen(dialog, prompt, which))
+                .setNegativeButton(getString(R.string.cancel), (prompt, which) -> cancelDialog(prompt, which));
         try {
             builder.show();
         } catch (Exception e) {

@@ -68,9 +68,9 @@ public class HistoryActivity extends BaseActivity {
 
 
         @Override
-        public void onItemClick(Object s) {
-            super.onItemClick(s);
-            MediaItem mediaItem = (MediaItem) s;
+        public void onItemClick(Object item) {
+            super.onItemClick(item);
+            MediaItem mediaItem = (MediaItem) item;
             confirmDelete(mediaItem);
         }
     };
@@ -91,12 +91,12 @@ public class HistoryActivity extends BaseActivity {
     private void setupRecyclerView() {
         historyAdapter = new VideoListAdapter(HistoryActivity.this, R.layout.item_video_history_details_text, itemClickListener);
 
-        RecyclerView rec = findViewById(R.id.rec);
-        rec.setHasFixedSize(true);
-        rec.setNestedScrollingEnabled(false);
+        RecyclerView recyclerView = findViewById(R.id.rec);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
         // A grid with a span of 1 lays items out as a single-column list.
-        rec.setLayoutManager(new GridLayoutManager(HistoryActivity.this, 1));
-        rec.setAdapter(historyAdapter);
+        recyclerView.setLayoutManager(new GridLayoutManager(HistoryActivity.this, 1));
+        recyclerView.setAdapter(historyAdapter);
     }
 
 
@@ -121,8 +121,8 @@ public class HistoryActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getString(R.string.history));
-        ActionBar ab = getSupportActionBar();
-        Objects.requireNonNull(ab).setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         // Called from the main thread, runOnUiThread runs each action immediately and in order.
         // The adapter therefore exists before onResume's load delivers results to it.
         runOnUiThread(this::setupRecyclerView);
@@ -164,17 +164,17 @@ public class HistoryActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onUnityAdsShowStart(String s) {
+                                public void onUnityAdsShowStart(String placementId) {
 
                                 }
 
                                 @Override
-                                public void onUnityAdsShowClick(String s) {
+                                public void onUnityAdsShowClick(String placementId) {
 
                                 }
 
                                 @Override
-                                public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                                public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
 
                                 }
                             });

@@ -21,7 +21,7 @@ class SupportSubmitObserver extends BaseActivity.ApiObserver<BaseResponse> {
         this.activity = activity;
     }
 
-    private void closeAfterDelay() { activity.onBackPressed(); }
+    private void closeScreen() { activity.onBackPressed(); }
 
     @Override
     public void onNext(BaseResponse response) {
@@ -32,7 +32,7 @@ class SupportSubmitObserver extends BaseActivity.ApiObserver<BaseResponse> {
         if (response.message != null) {
             activity.sessionManager.setEmail(activity.emailInput.getText().toString());
             Toast.makeText(activity, response.message, Toast.LENGTH_LONG).show();
-            new Handler().postDelayed(this::closeAfterDelay, 200);
+            new Handler().postDelayed(this::closeScreen, 200);
         } else {
             Toast.makeText(activity, StringDecoder.decode(-1394484472342632627L), Toast.LENGTH_LONG).show();
         }

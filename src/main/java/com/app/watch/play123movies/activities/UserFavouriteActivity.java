@@ -50,9 +50,9 @@ public class UserFavouriteActivity extends BaseActivity {
      */
     private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemClick(Object object) {
-            super.onItemClick(object);
-            showRemoveDialog((MovieModel) object);
+        public void onItemClick(Object item) {
+            super.onItemClick(item);
+            showRemoveDialog((MovieModel) item);
         }
     };
 
@@ -127,12 +127,12 @@ public class UserFavouriteActivity extends BaseActivity {
     /**
      * Remove dialog confirm.
      */
-    private void onRemoveConfirmed(MovieModel movie, DialogInterface dialogInterface, int i) {
+    private void onRemoveConfirmed(MovieModel movie, DialogInterface dialog, int which) {
         removeFavourite(movie);
     }
 
-    private static void onRemoveCancelled(DialogInterface dialogInterface, int i) {
-        dialogInterface.cancel();
+    private static void onRemoveCancelled(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 
     /**
@@ -142,9 +142,9 @@ public class UserFavouriteActivity extends BaseActivity {
         showLoadingDialog();
         // The request body maps one key to a single-element list holding the movie's detail URL.
         HashMap<String, List<String>> map = new HashMap<>();
-        List<String> list = new ArrayList<>();
-        list.add(movie.getDetailVideoUrl());
-        map.put(StringDecoder.decode(-1394557121714444467L), list);
+        List<String> detailUrls = new ArrayList<>();
+        detailUrls.add(movie.getDetailVideoUrl());
+        map.put(StringDecoder.decode(-1394557121714444467L), detailUrls);
 
         String url = session.getAds_MODEL().endpoints.removeFavouriteUrl
                 .replace(StringDecoder.decode(-1394557160369150131L), StringDecoder.decode(-1394557173254052019L));
@@ -224,7 +224,7 @@ public class UserFavouriteActivity extends BaseActivity {
                 String placementId = StringDecoder.decode(-1394557010045294771L);
                 UnityAds.show(this, placementId, new IUnityAdsShowListener() {
                     @Override
-                    public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+                    public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                         if (IronSource.isInterstitialReady()) {
                             IronSource.showInterstitial();
                             IronSource.loadInterstitial();
@@ -232,13 +232,13 @@ public class UserFavouriteActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onUnityAdsShowStart(String s) { }
+                    public void onUnityAdsShowStart(String placementId) { }
 
                     @Override
-                    public void onUnityAdsShowClick(String s) { }
+                    public void onUnityAdsShowClick(String placementId) { }
 
                     @Override
-                    public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) { }
+                    public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) { }
                 });
             }
         } catch (Exception e) {

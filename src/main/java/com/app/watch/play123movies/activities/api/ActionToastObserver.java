@@ -43,8 +43,8 @@ class ActionToastObserver extends BaseActivity.ApiObserver<BaseResponse> {
     }
 
     @Override
-    public void onError(Throwable th) {
-        super.onError(th);
+    public void onError(Throwable e) {
+        super.onError(e);
         this.activity.hideLoading();
         if (this.showToast) {
             Toast.makeText(this.activity, this.activity.getString(R.string.error), Toast.LENGTH_LONG).show();

@@ -49,8 +49,7 @@ class FavoriteObserver extends BaseActivity.ApiObserver<BaseResponse> {
             } else {
                 // Any other code only shows a non-empty server message; the favorite state is left
                 // unchanged.
-                String str = baseResponse.message;
-                if (str != null && !str.isEmpty()) {
+                if (baseResponse.message != null && !baseResponse.message.isEmpty()) {
                     Toast.makeText(this.activity, baseResponse.message, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -67,8 +66,8 @@ class FavoriteObserver extends BaseActivity.ApiObserver<BaseResponse> {
     }
 
     @Override
-    public void onError(Throwable th) {
-        super.onError(th);
+    public void onError(Throwable e) {
+        super.onError(e);
         this.activity.hideProgress();
     }
 }

@@ -96,7 +96,7 @@ public class NewSingle2VidActivity extends BaseActivity {
         contentLayout = findViewById(R.id.content_layout);
         loadingLayout = findViewById(R.id.loading_layout);
         errorLayout = findViewById(R.id.error_layout);
-        findViewById(R.id.detail_retry).setOnClickListener(view -> getVideoDetailJ());
+        findViewById(R.id.detail_retry).setOnClickListener(view -> loadVideoDetails());
 
         episodeAdapter = new VideoAdapter(this, R.layout.item_video_details_text, new ItemClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class NewSingle2VidActivity extends BaseActivity {
         findViewById(R.id.season_picker).setOnClickListener(view -> showSeasonPicker());
         findViewById(R.id.related_more).setOnClickListener(view -> openViewMore(true));
         findViewById(R.id.alsolike_more).setOnClickListener(view -> openViewMore(false));
-        getVideoDetailJ();
+        loadVideoDetails();
     }
 
     private RecyclerView list(int id, RecyclerView.Adapter<?> adapter, int orientation) {
@@ -145,7 +145,7 @@ public class NewSingle2VidActivity extends BaseActivity {
      * Requests the details on the configured details path; the title is named by the last part
      * of its detail URL (a history row holds the alias there).
      */
-    void getVideoDetailJ() {
+    void loadVideoDetails() {
         loadingLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
         String ref = Uri.parse(movie.getDetailVideoUrl()).getLastPathSegment();
@@ -268,8 +268,8 @@ public class NewSingle2VidActivity extends BaseActivity {
         subscribe(getAppApiInterface().getSources(url, movie.getDetailVideoUrl()), new VideoLoadObserver(this, refresh, model, url, altUrl));
     }
 
-    void loadAlternateLinks(String altUrlReferer, boolean refresh, MovieModel model) {
-        subscribe(getAppApiInterface().fetchSources(altUrlReferer, new HashMap<>(), movie.getDetailVideoUrl()), new RawVideoObserver(this, refresh, model));
+    void loadAlternateLinks(String altUrl, boolean refresh, MovieModel model) {
+        subscribe(getAppApiInterface().fetchSources(altUrl, new HashMap<>(), movie.getDetailVideoUrl()), new RawVideoObserver(this, refresh, model));
     }
 
     void hideLoading() {

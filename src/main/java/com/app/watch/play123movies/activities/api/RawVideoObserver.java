@@ -39,9 +39,9 @@ class RawVideoObserver extends BaseActivity.ApiObserver<ResponseBody> {
     public void onNext(ResponseBody responseBody) {
         super.onNext(responseBody);
         // Default text, kept if reading the body throws.
-        String string = StringDecoder.decode(-1394514747567102131L);
+        String body = StringDecoder.decode(-1394514747567102131L);
         try {
-            string = responseBody.string();
+            body = responseBody.string();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,19 +49,19 @@ class RawVideoObserver extends BaseActivity.ApiObserver<ResponseBody> {
         // Any exception from parsing or filtering drops to the legacy parse. If that also throws
         // or yields null, no response is set.
         try {
-            StreamResponse streamResponse2 = StringUtils.parseResponse(string);
+            StreamResponse parsed = StringUtils.parseResponse(body);
             // The first load writes to the activity field. A refresh keeps a local copy and leaves
             // the stored response unchanged.
             if (!this.refresh) {
-                this.activity.streamResponse = HelperClass.filterLinks(streamResponse2);
+                this.activity.streamResponse = HelperClass.filterLinks(parsed);
             } else {
-                streamResponse = HelperClass.filterLinks(streamResponse2);
+                streamResponse = HelperClass.filterLinks(parsed);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception parseError) {
+            parseError.printStackTrace();
             // Fall back to the legacy response format
             try {
-                LegacyResponse legacyResponse = Json.GSON.fromJson(string, LegacyResponse.class);
+                LegacyResponse legacyResponse = Json.GSON.fromJson(body, LegacyResponse.class);
                 if (legacyResponse != null) {
                     Log.d(StringDecoder.decode(-1394514751862069427L), StringDecoder.decode(-1394514829171480755L) + legacyResponse.data);
                     if (!this.refresh) {
@@ -70,8 +70,8 @@ class RawVideoObserver extends BaseActivity.ApiObserver<ResponseBody> {
                         streamResponse = HelperClass.fromLegacyResponse(legacyResponse);
                     }
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception legacyParseError) {
+                legacyParseError.printStackTrace();
             }
         }
         // The first load reads the result back from the activity field. If neither parse assigned
@@ -79,8 +79,7 @@ class RawVideoObserver extends BaseActivity.ApiObserver<ResponseBody> {
         if (!this.refresh) {
             this.activity.linksLoaded = true;
             if (this.activity.streamResponse != null) {
-                NewSingle2VidActivity activity = this.activity;
-                activity.showLinks(activity.streamResponse, false, this.activity.movie);
+                this.activity.showLinks(this.activity.streamResponse, false, this.activity.movie);
                 return;
             } else {
                 this.activity.showLinkError();
@@ -88,15 +87,15 @@ class RawVideoObserver extends BaseActivity.ApiObserver<ResponseBody> {
             }
         }
 
-        List<ServerItem> list2;
-        List<ServerItem> list3;
+        List<ServerItem> links;
+        List<ServerItem> altLinks;
         // A refresh shows the episode error only when both links and altLinks are missing or
         // empty, and only if movieModel is set. Otherwise nothing is shown.
         if ((streamResponse == null
-                || (list2 = streamResponse.links) == null
-                || list2.size() <= 0) && (streamResponse == null
-                || (list3 = streamResponse.altLinks) == null
-                || list3.size() <= 0)) {
+                || (links = streamResponse.links) == null
+                || links.size() <= 0) && (streamResponse == null
+                || (altLinks = streamResponse.altLinks) == null
+                || altLinks.size() <= 0)) {
             if (this.movieModel != null) {
                 this.activity.showEpisodeLinkError(this.movieModel);
                 return;
@@ -114,8 +113,8 @@ class RawVideoObserver extends BaseActivity.ApiObserver<ResponseBody> {
     }
 
     @Override
-    public void onError(Throwable th) {
-        super.onError(th);
+    public void onError(Throwable e) {
+        super.onError(e);
         this.activity.hideLoading();
         if (!this.refresh) {
             this.activity.showLinkError();

@@ -35,12 +35,12 @@ class SeasonObserver extends BaseActivity.ApiObserver<SeasonResponse> {
             seasonResponse = seasonResponse.decodeData(SeasonResponse.class);
         }
         // selectedSeason is unboxed here, so it must not be null.
-        this.activity.cacheEpisodes(new ListingRequest(this.activity.movie.id, seasonResponse.episodes, this.selectedSeason.intValue()));
+        this.activity.cacheEpisodes(new ListingRequest(this.activity.movie.id, seasonResponse.episodes, this.selectedSeason));
         // Reads back through getSeasonEpisodes rather than the response, so the adapter gets
         // whatever the cache holds for that season.
-        List<MovieModel> lists = this.activity.getSeasonEpisodes(this.selectedSeason);
-        if (lists.size() > 0) {
-            this.activity.episodeAdapter.setList(lists);
+        List<MovieModel> episodes = this.activity.getSeasonEpisodes(this.selectedSeason);
+        if (episodes.size() > 0) {
+            this.activity.episodeAdapter.setList(episodes);
             this.activity.episodeRecycler.scheduleLayoutAnimation();
             return;
         }
@@ -55,13 +55,13 @@ class SeasonObserver extends BaseActivity.ApiObserver<SeasonResponse> {
     }
 
     @Override
-    public void onError(Throwable th) {
-        super.onError(th);
+    public void onError(Throwable e) {
+        super.onError(e);
         this.activity.hideProgress();
         Toast.makeText(this.activity, this.activity.getString(R.string.error), Toast.LENGTH_SHORT).show();
         // On failure the selection reverts to the previous index and the label is redrawn from
         // seasons at that index. previousSeasonIndex must therefore be a valid index into seasons.
         this.activity.selectedSeasonIndex = this.activity.previousSeasonIndex;
-        ((TextView) this.activity.findViewById(R.id.selected_season_text)).setText(StringDecoder.decode(-1394515954452912307L) + String.valueOf(this.activity.movieDetails.data.seasons.get(this.activity.selectedSeasonIndex)));
+        ((TextView) this.activity.findViewById(R.id.selected_season_text)).setText(StringDecoder.decode(-1394515954452912307L) + this.activity.movieDetails.data.seasons.get(this.activity.selectedSeasonIndex));
     }
 }

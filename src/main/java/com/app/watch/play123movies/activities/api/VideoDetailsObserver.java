@@ -59,13 +59,12 @@ class VideoDetailsObserver extends BaseActivity.ApiObserver<MovieResponse> {
             // The season picker is hidden when the title is type 1 with no seasons, or when the
             // response reports exactly one season.
             if ((this.activity.movie.type != 1 || this.activity.hasSeasons) && movieResponse.data.seasonCount != 1) {
-                // 0 is View.VISIBLE; the 8 below is View.GONE.
-                this.activity.findViewById(R.id.season_picker).setVisibility(0);
+                this.activity.findViewById(R.id.season_picker).setVisibility(View.VISIBLE);
 
                 ((TextView) this.activity.findViewById(R.id.selected_season_text)).setText(StringDecoder.decode(-1394517655259961523L) + movieResponse.data.season.number);
 
             } else {
-                this.activity.findViewById(R.id.season_picker).setVisibility(8);
+                this.activity.findViewById(R.id.season_picker).setVisibility(View.GONE);
             }
             this.activity.descriptionText.setText(movieResponse.data.description);
 
@@ -79,10 +78,10 @@ class VideoDetailsObserver extends BaseActivity.ApiObserver<MovieResponse> {
                 this.activity.findViewById(R.id.castmain).setVisibility(View.GONE);
             }
             if (!movieResponse.data.isMovie()) {
-                List<MovieModel> list = movieResponse.data.season.episodes;
+                List<MovieModel> episodes = movieResponse.data.season.episodes;
                 // A missing or empty episode list hides the episode section. A non-empty list
                 // fills the adapter and is cached under the movie id and season number.
-                if (list == null || list.size() <= 0) {
+                if (episodes == null || episodes.size() <= 0) {
                     this.activity.findViewById(R.id.relatedRec).setVisibility(View.GONE);
                     this.activity.findViewById(R.id.relHeader).setVisibility(View.GONE);
                 } else if (movieResponse.data.season.episodes.size() > 0) {
@@ -102,9 +101,9 @@ class VideoDetailsObserver extends BaseActivity.ApiObserver<MovieResponse> {
                 this.activity.findViewById(R.id.relatedRec).setVisibility(View.GONE);
                 this.activity.findViewById(R.id.relHeader).setVisibility(View.GONE);
             }
-            List<MovieModel> list2 = movieResponse.data.suggestions;
+            List<MovieModel> suggestions = movieResponse.data.suggestions;
             // The suggestions section is shown only when the list is non-empty.
-            if (list2 == null || list2.size() <= 0) {
+            if (suggestions == null || suggestions.size() <= 0) {
                 this.activity.findViewById(R.id.alsolikeframe).setVisibility(View.GONE);
                 this.activity.findViewById(R.id.suggestedRec).setVisibility(View.GONE);
             } else {
@@ -120,12 +119,12 @@ class VideoDetailsObserver extends BaseActivity.ApiObserver<MovieResponse> {
             this.activity.setupComments(this.activity.findViewById(R.id.commentlayout), this.activity);
         } else if (!this.activity.detailRetried) {
             this.activity.detailRetried = true;
-            this.activity.getVideoDetailJ();
+            this.activity.loadVideoDetails();
         } else {
             this.activity.loadingLayout.setVisibility(View.GONE);
             this.activity.errorLayout.setVisibility(View.VISIBLE);
             this.activity.contentLayout.setVisibility(View.GONE);
-            Toast.makeText(this.activity, this.activity.getString(R.string.error), 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.error), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -140,10 +139,10 @@ class VideoDetailsObserver extends BaseActivity.ApiObserver<MovieResponse> {
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onError(Throwable e) {
         // A request failure goes straight to the error layout, with no retry as in the
         // missing-data case.
-        super.onError(th);
+        super.onError(e);
         this.activity.loadingLayout.setVisibility(View.GONE);
         this.activity.errorLayout.setVisibility(View.VISIBLE);
         this.activity.contentLayout.setVisibility(View.GONE);

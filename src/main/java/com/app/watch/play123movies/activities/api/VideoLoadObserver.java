@@ -20,15 +20,15 @@ class VideoLoadObserver extends BaseActivity.ApiObserver<StreamResponse> {
     final boolean refresh;
     final MovieModel movieModel;
     final String url;
-    final String altUrlReferer;
+    final String altUrl;
 
-    VideoLoadObserver(NewSingle2VidActivity activity, boolean refresh, MovieModel movieModel, String url, String altUrlReferer) {
+    VideoLoadObserver(NewSingle2VidActivity activity, boolean refresh, MovieModel movieModel, String url, String altUrl) {
         activity.super();
         this.activity = activity;
         this.refresh = refresh;
         this.movieModel = movieModel;
         this.url = url;
-        this.altUrlReferer = altUrlReferer;
+        this.altUrl = altUrl;
     }
 
     @Override
@@ -45,14 +45,14 @@ class VideoLoadObserver extends BaseActivity.ApiObserver<StreamResponse> {
         if (!this.refresh) {
             this.activity.streamResponse = streamResponse = HelperClass.filterLinks(streamResponse);
         }
-        List<ServerItem> list;
+        List<ServerItem> links;
         if (!this.refresh) {
             this.activity.linksLoaded = true;
             if (streamResponse != null) {
                 // A 404 code hands off to the alternate source and returns before hideLoading, so
                 // loading stays visible for that request.
                 if (streamResponse.code == 404) {
-                    activity.loadAlternateLinks(altUrlReferer, refresh, movieModel);
+                    activity.loadAlternateLinks(altUrl, refresh, movieModel);
                     return;
                 } else {
                     this.activity.showLinks(streamResponse, false, this.movieModel);
@@ -61,17 +61,17 @@ class VideoLoadObserver extends BaseActivity.ApiObserver<StreamResponse> {
                 this.activity.showLinkError();
             }
         } else if (streamResponse == null
-                || (list = streamResponse.links) == null
-                || list.size() <= 0) {
+                || (links = streamResponse.links) == null
+                || links.size() <= 0) {
             // Reached on refresh when there are no primary links; altLinks alone are enough to
             // show links.
-            List<ServerItem> list2;
+            List<ServerItem> altLinks;
             if (streamResponse == null
-                    || (list2 = streamResponse.altLinks) == null
-                    || list2.size() <= 0) {
+                    || (altLinks = streamResponse.altLinks) == null
+                    || altLinks.size() <= 0) {
 
                 if (streamResponse != null && streamResponse.code == 404) {
-                    activity.loadAlternateLinks(altUrlReferer, refresh, movieModel);
+                    activity.loadAlternateLinks(altUrl, refresh, movieModel);
                     return;
                 } else {
                     if (this.movieModel != null) {
@@ -79,13 +79,13 @@ class VideoLoadObserver extends BaseActivity.ApiObserver<StreamResponse> {
                     }
                 }
             } else if (streamResponse.code == 404) {
-                activity.loadAlternateLinks(altUrlReferer, refresh, movieModel);
+                activity.loadAlternateLinks(altUrl, refresh, movieModel);
                 return;
             } else {
                 this.activity.showLinks(streamResponse, true, this.movieModel);
             }
         } else if (streamResponse.code == 404) {
-            activity.loadAlternateLinks(altUrlReferer, refresh, movieModel);
+            activity.loadAlternateLinks(altUrl, refresh, movieModel);
             return;
         } else {
             this.activity.showLinks(streamResponse, true, this.movieModel);
@@ -99,8 +99,8 @@ class VideoLoadObserver extends BaseActivity.ApiObserver<StreamResponse> {
     }
 
     @Override
-    public void onError(Throwable th) {
-        super.onError(th);
+    public void onError(Throwable e) {
+        super.onError(e);
         // Retries while retryCount is 0 or 1, which allows at most two retries. The counter is
         // only incremented here.
         if (this.activity.retryCount <= 1) {
