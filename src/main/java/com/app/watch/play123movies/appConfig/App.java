@@ -7,7 +7,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebStorage;
 
@@ -34,9 +36,9 @@ public class App extends MultiDexApplication {
      * With 0 every file older than the current instant goes, which clearAppData relies on.
      */
     public static void clearCache(Context context, int days) {
-        Log.i(StringDecoder.decode(-1394469448547031219L), String.format(StringDecoder.decode(-1394469465726900403L), Integer.valueOf(days)));
-        int deleteOldFiles = deleteOldFiles(context.getCacheDir(), days) + 0;
-        Log.i(StringDecoder.decode(-1394469706245068979L), String.format(StringDecoder.decode(-1394469723424938163L), Integer.valueOf(deleteOldFiles)));
+        Log.i(StringDecoder.decode(-1394469448547031219L), String.format(StringDecoder.decode(-1394469465726900403L), days));
+        int deletedCount = deleteOldFiles(context.getCacheDir(), days);
+        Log.i(StringDecoder.decode(-1394469706245068979L), String.format(StringDecoder.decode(-1394469723424938163L), deletedCount));
     }
 
     // Recursively deletes files older than the given number of days and returns how many were removed
@@ -48,10 +50,9 @@ public class App extends MultiDexApplication {
                     if (child.isDirectory()) {
                         count = count + deleteOldFiles(child, days);
                     }
-                    // The cast to long must come before the multiply: 25 days is 2,160,000,000 ms,
-                    // past the int maximum of 2,147,483,647. Children are handled first, so a
-                    // directory is counted only once it is empty and delete succeeds.
-                    if (child.lastModified() < new Date().getTime() - (((long) days) * 86400000) && child.delete()) {
+                    // Children are handled first, so a directory is counted only once it is empty
+                    // and delete succeeds.
+                    if (child.lastModified() < new Date().getTime() - days * DateUtils.DAY_IN_MILLIS && child.delete()) {
                         count++;
                     }
                 }
@@ -62,11 +63,11 @@ public class App extends MultiDexApplication {
         return count;
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         String channelId = StringDecoder.decode(-1394469031935203507L);
-        // NotificationChannel exists only from API 26; 4 is NotificationManager.IMPORTANCE_HIGH.
-        if (Build.VERSION.SDK_INT >= 26) {
-            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(channelId, StringDecoder.decode(-1394469092064745651L), 4));
+        // NotificationChannel exists only from API 26.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(channelId, StringDecoder.decode(-1394469092064745651L), NotificationManager.IMPORTANCE_HIGH));
         }
     }
 
@@ -81,7 +82,7 @@ public class App extends MultiDexApplication {
                 // If the window cannot be flagged, the activity still opens.
                 try {
                     // FLAG_SECURE: blocks screenshots and screen recording
-                    activity.getWindow().setFlags(8192, 8192);
+                    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -164,7 +165,7 @@ public class App extends MultiDexApplication {
             e.printStackTrace();
         }
         // Outside the try, so the channel is created even when setup above fails.
-        createNotificationChannel2();
+        createNotificationChannel();
     }
 
     @Override

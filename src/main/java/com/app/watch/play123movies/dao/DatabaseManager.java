@@ -38,14 +38,12 @@ public class DatabaseManager {
      * The first caller's context is kept for the whole process; contexts passed later are ignored.
      */
     public static synchronized DatabaseManager getInstance(Context context) {
-        DatabaseManager databaseManager;
         synchronized (DatabaseManager.class) {
             if (instance == null) {
                 instance = new DatabaseManager(context);
             }
-            databaseManager = instance;
         }
-        return databaseManager;
+        return instance;
     }
 
     public AppDB getAppDatabase() {

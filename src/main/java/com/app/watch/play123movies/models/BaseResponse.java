@@ -75,8 +75,8 @@ public class BaseResponse implements Parcelable {
 
     // Pads the value with spaces to a multiple of 16 characters
     private static String padString(String source) {
-        int paddingChar = 16 - source.length() % 16;
-        for (int i = 0; i < paddingChar; i++) {
+        int padLength = 16 - source.length() % 16;
+        for (int i = 0; i < padLength; i++) {
             source += " ";
         }
         return source;
@@ -120,9 +120,9 @@ public class BaseResponse implements Parcelable {
             initCipher();
             byte[] decoded = Base64.decode(encData, Base64.DEFAULT);
             byte[] decryptedPdu = decrypt(decoded);
-            String string = new String(decryptedPdu);
+            String json = new String(decryptedPdu);
 
-            return Json.GSON.fromJson(string, tClass);
+            return Json.GSON.fromJson(json, tClass);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -90,9 +90,9 @@ public class MovieResponse extends BaseResponse {
                 String key = keys.next();
 
                 try {
-                    Object str = jsonObject.get(key);
+                    Object value = jsonObject.get(key);
                     actor.alias = key;
-                    actor.name = str.toString();
+                    actor.name = value.toString();
                     actor.img = this.movies.getCover();
                     actor.url = key;
                     actors.add(actor);

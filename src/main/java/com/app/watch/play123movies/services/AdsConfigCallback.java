@@ -19,9 +19,9 @@ class AdsConfigCallback extends FBMService.BaseSubscriber<AppConfig> {
     }
 
     @Override
-    public void onNext(AppConfig t) {
-        AppConfig response = t;
-        super.onNext(t);
+    public void onNext(AppConfig config) {
+        AppConfig response = config;
+        super.onNext(config);
         // A non-empty encData is decoded into a full AppConfig that replaces the response. A
         // null decode result stores nothing.
         if (response.encData != null && !response.encData.isEmpty()) {

@@ -201,16 +201,16 @@ public class FBMService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(RemoteMessage mess) {
-        super.onMessageReceived(mess);
+    public void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
 
-        if (mess.getData().size() > 0) {
+        if (message.getData().size() > 0) {
             // The enable flag comes from a new SessionManager, but the login check uses the shared
             // one.
             if (new SessionManager(this).getENABLE_NOTI() && sessionManager.isLoggedIn()) {
                 boolean canShowNotification = HelperClass.canShowNotification(this);
                 if (!canShowNotification) return;
-                Map<String, String> data = mess.getData();
+                Map<String, String> data = message.getData();
                 NotificationData notificationData = new NotificationData();
                 notificationData.setBody(data.get(StringDecoder.decode(-1394585614527486131L)));
                 notificationData.setTitle(data.get(StringDecoder.decode(-1394585636002322611L)));
@@ -247,7 +247,7 @@ public class FBMService extends FirebaseMessagingService {
                     e.printStackTrace();
                 }
             } else {
-                Map<String, String> data = mess.getData();
+                Map<String, String> data = message.getData();
                 // Even when notifications are off or the user is logged out, a refresh key still
                 // triggers both refreshes.
                 if (data.containsKey(StringDecoder.decode(-1394586177168201907L))) {
@@ -265,10 +265,10 @@ public class FBMService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // The token is only stored here; nothing is sent.
-        App.getSessionManager().setDEVICE_TOKEN(s);
+        App.getSessionManager().setDEVICE_TOKEN(token);
     }
 
 
