@@ -223,7 +223,7 @@ public class ExpandedControlsActivity extends ControllerBaseActivity {
                 tracks = response.subtitles.tracks;
                 for (int i = 0; i < tracks.size(); i++) {
                     Track track = tracks.get(i);
-                    EPlayerActivity.mediaTracks.add(new VideoData(StringDecoder.decode(-1394598770012313779L), track.url, track.label, track.language));
+                    EPlayerActivity.mediaTracks.add(new VideoData(StringDecoder.decode(-1394598770012313779L), track.name, track.url, track.type));
                 }
             }
             if (response.streams != null) {

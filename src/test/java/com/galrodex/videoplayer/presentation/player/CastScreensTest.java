@@ -131,6 +131,8 @@ public class CastScreensTest {
         MediaInfo playing = tv.getRemoteMediaClient().getMediaInfo();
         assertEquals(server.url() + "media/city-of-rivers.mp4", playing.getContentId());
         assertEquals("High Water", playing.getMetadata().getString(MediaMetadata.KEY_TITLE));
+        assertEquals(1, playing.getMediaTracks().size());
+        assertEquals(server.url() + "subs/city-of-rivers-en.vtt", playing.getMediaTracks().get(0).getContentId());
     }
 
     @Test
